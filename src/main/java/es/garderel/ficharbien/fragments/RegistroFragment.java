@@ -237,7 +237,7 @@ public class RegistroFragment extends Fragment {
         // the action. Moving this line into a helper method or lambda shifts that depth, so a
         // different method name gets recorded.
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();
-        int idSalir = crearAccion.crearSalir(autuser, clientecod, empleadocod, estado,TAG,obtenerMetodo);
+        String idSalir = crearAccion.crearSalir(autuser, clientecod, empleadocod, estado,TAG,obtenerMetodo);
         gestionarRegistros.actualizarDetalle(idSalir, getContext(), empleadocod, clientecod, "salir", estado, autuser,TAG,obtenerMetodo);
         startActivity(new Intent(getContext(), Login.class));
         requireActivity().finish();
@@ -253,7 +253,7 @@ public class RegistroFragment extends Fragment {
         // Same fixed stack depth as in salir(). Keep this call directly inside aceptar() so the
         // recorded method name stays the same.
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();
-        int id_azul = crearAccion.crearAceptar(autuser, clientecod, empleadocod, estado,TAG,obtenerMetodo);
+        String id_azul = crearAccion.crearAceptar(autuser, clientecod, empleadocod, estado,TAG,obtenerMetodo);
         gestionarRegistros.actualizarDetalle(id_azul, requireActivity(), empleadocod, clientecod, "aceptar", estado, autuser,TAG,obtenerMetodo);
 
 
