@@ -21,8 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app under Robolectric, its host here: launches the launcher activity (Login), prints
- * the visible views of its screen (id and text) and writes a picture of it to target/login.png.
+ * Starts the app under Robolectric, its host here, against the replacement server (stubs/), which
+ * it starts first: launches the launcher activity (Login), prints the visible views of its screen
+ * (id and text) and writes a picture of it to target/login.png.
  * Not a test (surefire's default includes don't match it): run it with mvn test -Dtest=Arranque.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,7 @@ public class Arranque {
 
     @Test
     public void arrancar() throws Exception {
+        Entorno.servidor();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> clase = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);

@@ -47,6 +47,7 @@ import es.garderel.ficharbien.registrosLog.GestionarRegistros;
 import es.garderel.ficharbien.registrosLog.SincronizarRegistros;
 import es.garderel.ficharbien.shared.sharedPreferences;
 import es.garderel.ficharbien.shared.sharedRegistros;
+import es.garderel.ficharbien.utils.Constantes;
 import es.garderel.ficharbien.view.Login;
 import es.garderel.ficharbien.view.Principal;
 
@@ -357,7 +358,7 @@ public class RegistroFragment extends Fragment {
             StrictMode.setThreadPolicy(policy);
 
             try {
-                URL obj = new URL("https://ipinfo.io/ip");
+                URL obj = new URL(Constantes.OBTENER_IP);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
                 response = new StringBuffer();
@@ -380,7 +381,7 @@ public class RegistroFragment extends Fragment {
             // connection cannot be opened. If the failure comes after the buffer is created, the
             // value sent is empty or partial.
             String ip =String.valueOf(response);
-            String stringUrl = "https://www.registro-app.example/appMovilProd/accesosIP2.php";
+            String stringUrl = Constantes.ACCESOSIP;
 
             StringRequest insertBTO = new StringRequest(Request.Method.POST, stringUrl,
                     new Response.Listener<String>() {

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 
 import es.garderel.ficharbien.provider.DbHelper;
 import es.garderel.ficharbien.shared.sharedRegistros;
+import es.garderel.ficharbien.utils.Constantes;
 import es.garderel.ficharbien.view.Principal;
 import es.garderel.ficharbien.volley.VolleyCallBack2;
 
@@ -634,7 +635,7 @@ public class CrearAccion {
             // until the server answers or the connection fails. The result is returned but not
             // stored; only hiloIP writes ipf.
             try {
-                String url = "https://ipinfo.io/ip";
+                String url = Constantes.OBTENER_IP;
                 URL obj = new URL(url);
                 // 1. GET ip, open a connection.
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
@@ -704,7 +705,7 @@ public class CrearAccion {
          */
         public void obtenerIp(VolleyCallBack2 callBack2) {
             try {
-                String url = "https://ipinfo.io/ip";
+                String url = Constantes.OBTENER_IP;
                 URL obj = new URL(url);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.Volley;
 
 import es.garderel.ficharbien.R;
 import es.garderel.ficharbien.provider.DbHelper;
+import es.garderel.ficharbien.utils.Constantes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +99,7 @@ public class SincronizarRegistros {
         StringRequest stringRequest;
         requestQueue =  Volley.newRequestQueue(context);
 
-        stringRequest = new StringRequest(Request.Method.POST, "https://www.servidor.example/appMovilProd/insertarRegistro2.php", new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, Constantes.INSERTAR_REGISTRO_URL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -2,7 +2,9 @@ package es.garderel.ficharbien.utils;
 
 public class Constantes {
 
-    private static final String IP              = "https://www.fichaje.example";
+    // The backend and the public-IP lookup are settings (Java system properties); the defaults are
+    // the production URLs.
+    private static final String IP              = System.getProperty("ficharbien.servidor", "https://www.fichaje.example");
     private static final String PUERTO_HOST     = "";
     public static final String COMPROBAR_NUEVA_VERSION                  = IP + PUERTO_HOST + "/appMovilProd/comprobarNuevaVersion2.php";
     public static final String LOGIN_URL                                = IP + PUERTO_HOST + "/appMovilProd/login2.php";
@@ -27,5 +29,6 @@ public class Constantes {
     public static final String OBTENER_FOTO                             = IP + PUERTO_HOST + "/app/v0_2/";
     public static final String ENVIAR_EMAIL_JUSTIFICA_HORAS_EXTRA       = IP + PUERTO_HOST + "/appMovilProd/enviarEmailJustificaHorasExtra2.php";
     public static final String JUSTIFICA_HORAS_EXTRA                    = IP + PUERTO_HOST + "/appMovilProd/justificarHorasExtra2.php";
+    public static final String OBTENER_IP                               = System.getProperty("ficharbien.ip", "https://ipinfo.io/ip");
     public static final String OBTENER_UBICACION                        = IP + PUERTO_HOST + "/appMovilProd/obtenerUbicacion2.php";
 }

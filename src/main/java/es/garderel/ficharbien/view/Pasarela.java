@@ -46,6 +46,7 @@ import es.garderel.ficharbien.registrosLog.GestionarRegistros;
 import es.garderel.ficharbien.registrosLog.SincronizarRegistros;
 import es.garderel.ficharbien.shared.sharedPreferences;
 import es.garderel.ficharbien.shared.sharedRegistros;
+import es.garderel.ficharbien.utils.Constantes;
 import es.garderel.ficharbien.volley.VolleyCallBack;
 
 import java.io.BufferedReader;
@@ -215,7 +216,7 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (Principal.checkNetworkConnection(this)) {
             // se declara la request con el método POST al webservice obtenerNombre2.php
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.fichaje.example/appMovilProd/obtenerNombre2.php", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.OBTENER_NOMBRE_URL, new Response.Listener<String>() {
 
                 // Respuesta de la request
                 @Override
@@ -317,7 +318,7 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
         // Si tiene conexión a internet
         if (Principal.checkNetworkConnection(this)) {
             // se declara la request con el metodo POST al webservice obtenerEstado2.php
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.fichaje.example/appMovilProd/obtenerEstado2.php", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.OBTENER_ESTADO_URL, new Response.Listener<String>() {
 
                 // respuesta de la request
                 @Override
@@ -421,7 +422,7 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
             StrictMode.setThreadPolicy(policy); // permite la conexión en el hilo principal
 
             // Obtener IP
-            final String IP = "https://ipinfo.io/ip";
+            final String IP = Constantes.OBTENER_IP;
             URL obj;
             HttpURLConnection con;
             BufferedReader in;
@@ -445,7 +446,7 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
             // The anonymous request below can only capture effectively final locals. Response is
             // reassigned above, so its last value is copied here.
             finalResponse = response;
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.fichaje.example/appMovilProd/accesosIP2.php", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.ACCESOSIP, new Response.Listener<String>() {
 
                 // respuesta de la request
                 @Override
@@ -550,7 +551,7 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
         empleadocod = sharedPreferencesManager.getEmpleadoCod(this);
         if (Principal.checkNetworkConnection(this)) {
             // se declara la request con el método POST al webservice obtenerFoto2.php
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.fichaje.example/appMovilProd/obtenerFoto2.php", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.OBTENER_FOTO_URL, new Response.Listener<String>() {
 
                 // Respuesta de la request
                 @Override
@@ -563,7 +564,7 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             urlFoto = jsonObject.getString("empleadofoto");
-                            url = "https://api.fichaje.example/app/v0_2/" + urlFoto;
+                            url = Constantes.OBTENER_FOTO + urlFoto;
                         }
                         if ((url != null)) {
                             RoundedTransformationBuilder builder = new RoundedTransformationBuilder()

@@ -75,6 +75,7 @@ import es.garderel.ficharbien.registrosLog.CrearRegistro;
 import es.garderel.ficharbien.registrosLog.GestionarRegistros;
 import es.garderel.ficharbien.registrosLog.SincronizarRegistros;
 import es.garderel.ficharbien.shared.sharedPreferences;
+import es.garderel.ficharbien.utils.Constantes;
 import es.garderel.ficharbien.volley.VolleyCallBack2;
 import es.garderel.ficharbien.volley.VolleyCallBack;
 import es.garderel.ficharbien.volley.VolleyCallBackHorarios;
@@ -238,7 +239,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
                 /* the service we use is a simple HTTP server: https://ipinfo.io/ip - it return the
                  * public address in plain text */
-                URL url = new URL("https://ipinfo.io/ip");
+                URL url = new URL(Constantes.OBTENER_IP);
 
                 //creamos una llamada "GET".
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -741,7 +742,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         boolean hayConexion = checkNetworkConnection(this);
         if (hayConexion) {
-            String url = "https://www.servidor-fichajes.example/appMovilProd/obtenerNombre2.php";
+            String url = Constantes.OBTENER_NOMBRE_URL;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -1005,7 +1006,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         // case the callback fires straight away and the spinner keeps whatever adapter it already
         // had.
         if (hayConexion && estado ==10) {
-            String url = "https://www.servidor-fichajes.example/appMovilProd/obtenerUbicacion2.php";
+            String url = Constantes.OBTENER_UBICACION;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -1135,7 +1136,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         if (checkNetworkConnection(this)) {
             // Peticion con conexión
-            StringRequest mostrarFoto = new StringRequest(Request.Method.POST, "https://www.fichaje.example/appMovilProd/obtenerFoto2.php",
+            StringRequest mostrarFoto = new StringRequest(Request.Method.POST, Constantes.OBTENER_FOTO_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1151,7 +1152,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                                     JSONObject objetoFoto = jsonArray.getJSONObject(i);
                                     empleadocod = objetoFoto.getInt("empleadocod");
                                     urlFoto = objetoFoto.getString("empleadofoto");
-                                    url = "https://www.fichaje.example/app/v0_2/" + urlFoto;
+                                    url = Constantes.OBTENER_FOTO + urlFoto;
                                 }
 
                                 // Si el foto obtenido tiene nombre
@@ -1299,7 +1300,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         if (checkNetworkConnection(this)) {
             // Peticion con conexión
-            StringRequest estadoJornada = new StringRequest(Request.Method.POST, "https://www.fichaje.example/appMovilProd/obtenerEstado2.php",
+            StringRequest estadoJornada = new StringRequest(Request.Method.POST, Constantes.OBTENER_ESTADO_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1583,7 +1584,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         // point, the failure reaches the error listener, not the local branch.
         if (checkNetworkConnection(this)) {
             empleadocod = sharedPreferencesManager.getEmpleadoCod(this);
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/appMovilProd/actualizarEstado2.php", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.ACTUALIZAR_ESTADO_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Only this exact text counts as success. Any other body, including added
@@ -1719,7 +1720,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         Log.i(TAG, "Fecha GMT 'insertarEventoATrabajar': " + fechaGMT);
         if (checkNetworkConnection(this)) {
             // Crear una nueva solicitud de cadena a la URL del servidor
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/appMovilProd/insertarEvento2.php", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.INSERTAR_EVENTO_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (response.equals("Evento insertado correctamente")) {
@@ -1909,7 +1910,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         Log.i(TAG, "Fecha GMT 'insertarEventoATrabajarConMotivo': " + fechaGMT);
         if (checkNetworkConnection(this)) {
             // Crear una nueva solicitud de cadena a la URL del servidor
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/appMovilProd/insertarEvento2.php", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.INSERTAR_EVENTO_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Only this exact text counts as success. Anything else re-enables the button
@@ -2105,7 +2106,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         // With a connection the event is posted and nothing is written to "eventos". Without one
         // it is queued locally in "eventos" instead, and the user moves on to Registro either way.
         if (checkNetworkConnection(Principal.this)) {
-            StringRequest registrarEventoRequest = new StringRequest(Request.Method.POST, "https://www.fichaje.example/appMovilProd/insertarEvento2.php",
+            StringRequest registrarEventoRequest = new StringRequest(Request.Method.POST, Constantes.INSERTAR_EVENTO_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -2285,7 +2286,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         Log.i(TAG, "Fecha GMT 'insertarEventoSeAcaboHorasExtra': " + fechaGMT);
 
         if (checkNetworkConnection(Principal.this)) {
-            StringRequest registrarEventoRequest2 = new StringRequest(Request.Method.POST, "https://www.fichaje.example/appMovilProd/insertarEvento2.php",
+            StringRequest registrarEventoRequest2 = new StringRequest(Request.Method.POST, Constantes.INSERTAR_EVENTO_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -2441,7 +2442,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         Log.i(TAG, "Fecha GMT 'insertarEventoSeAcaboEntreTurnos': " + fechaGMT);
 
         if (checkNetworkConnection(this)) {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fichaje-servidor.example/appMovilProd/insertarEvento2.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.INSERTAR_EVENTO_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -2640,7 +2641,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         Log.i(TAG, "Fecha GMT 'insertarEventoTurnoCambiado': " + fechaGMT);
 
         if (checkNetworkConnection(this)) {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fichaje-servidor.example/appMovilProd/insertarEvento2.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.INSERTAR_EVENTO_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -2826,7 +2827,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         // later.
         if (checkNetworkConnection(Principal.this)) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "https://www.servidor.example/appMovilProd/insertarEvento2.php",
+                    Constantes.INSERTAR_EVENTO_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -3089,7 +3090,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         if (checkNetworkConnection(Principal.this)) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "https://www.servidor.example/appMovilProd/syncEstado2.php",
+                    Constantes.SYNC_ESTADO_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -3225,7 +3226,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         if (checkNetworkConnection(Principal.this)) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "https://www.servidor.example/appMovilProd/syncEventos2.php",
+                    Constantes.SYNC_EVENTOS_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -3340,7 +3341,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         if (checkNetworkConnection(this)) {
             StringRequest request;
             //Envía el json al servidor
-            request = new StringRequest(Request.Method.POST, "https://sync.example/appMovilProd/syncFechaUlt2.php", new Response.Listener<String>() {
+            request = new StringRequest(Request.Method.POST, Constantes.SYNC_FECHA_ULT, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.i(TAG, "Última fecha sincronizada");
@@ -3467,7 +3468,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();//Obtenemos el nombre del método
         if (checkNetworkConnection(getApplicationContext())) {
             StringRequest request;
-            request = new StringRequest(Request.Method.POST, "https://sync.example/appMovilProd/syncAccesosIP2.php", new Response.Listener<String>() {
+            request = new StringRequest(Request.Method.POST, Constantes.SYNC_ACCESOS_IP, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.i(TAG, "syncServidorAccesosIP: " + response);
@@ -3700,7 +3701,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
      * NetworkOnMainThreadException.
      */
     public void obtenerIp(VolleyCallBack2 callBack2, boolean GET_AND_POST) {
-        String GET_URL = "https://ipinfo.io/ip";
+        String GET_URL = Constantes.OBTENER_IP;
         URL obj;
         try {
             obj = new URL(GET_URL);
@@ -3898,7 +3899,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();
         getUniquePsuedoID();
         if (checkNetworkConnection(Principal.this)) {
-            StringRequest registrarIdTerminalRequest = new StringRequest(Request.Method.POST, "https://api.example/appMovilProd/obtenerIdTerminal2.php",
+            StringRequest registrarIdTerminalRequest = new StringRequest(Request.Method.POST, Constantes.OBTENER_ID_TERMINAL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -3970,7 +3971,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             // IP ACTUAL
             StringBuffer response = null;
             try {
-                URL url = new URL("https://ipinfo.io/ip");
+                URL url = new URL(Constantes.OBTENER_IP);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
 
@@ -3990,7 +3991,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             Log.i(TAG, "tiempoCargaEnMillisPrincipal: " + tiempoCarga);
 
             StringBuffer finalResponse = response;
-            StringRequest accesosIPRequest = new StringRequest(Request.Method.POST, "https://api.example/appMovilProd/accesosIP2.php",
+            StringRequest accesosIPRequest = new StringRequest(Request.Method.POST, Constantes.ACCESOSIP,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -4081,7 +4082,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         ocultarInterfaz();
         if (checkNetworkConnection(Principal.this)) {  // Verificar si hay conexión a Internet
             // Hay conexión
-            StringRequest autCodRequest = new StringRequest(Request.Method.POST, "https://api.example/appMovilProd/obtenerCod2.php",
+            StringRequest autCodRequest = new StringRequest(Request.Method.POST, Constantes.OBTENER_COD_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -4211,7 +4212,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();
         // IMPLEMENTACIÓN NUEVA REFERENCIA PARA GUARDAR LA VERSIÓN DE LA APP, API Y RELEASE
         if (checkNetworkConnection(Principal.this)) {
-            StringRequest registrarTerminalApi2Request = new StringRequest(Request.Method.POST, "https://api.example/appMovilProd/registrarTerminal2.php",
+            StringRequest registrarTerminalApi2Request = new StringRequest(Request.Method.POST, Constantes.REGISTRAR_TERMINAL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -5275,7 +5276,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void avisoEntreTurnosConConexion(final VolleyCallBack callBack) {
         // Hacer una solicitud al servidor para verificar si hay que justificar el fichaje entre turnos
-        String url = "https://servidor.example/appMovilProd/justificarEntreTurnos2.php";
+        String url = Constantes.JUSTIFICA_ENTRE_TURNOS;
         // Asks the server whether the between-turns clock-in must be justified. Only the three
         // answers below are recognised. The comparison is exact, so text differing in case or
         // spacing goes to the error branch.
@@ -5448,7 +5449,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         // Comprobar que existe conexión
         if (checkNetworkConnection(this)) {
             // Hacer una solicitud al servidor para verificar si necesita justificar las horas extras
-            String url = "https://servidor.example/appMovilProd/justificarHorasExtra2.php";
+            String url = Constantes.JUSTIFICA_HORAS_EXTRA;
             final StringRequest[] stringRequest = new StringRequest[]{new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -5539,7 +5540,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             // Hidden again at the end of onResponse, whichever answer came back.
             binding.progressBarFichar.setVisibility(View.VISIBLE);
             // Hacer una solicitud al servidor para verificar si necesita justificar las horas extras
-            String url = "https://servidor.example/appMovilProd/justificarHorasExtra2.php";
+            String url = Constantes.JUSTIFICA_HORAS_EXTRA;
             final StringRequest[] stringRequest = new StringRequest[]{new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -5666,7 +5667,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             LocalDateTime now = LocalDateTime.now();
 
             String fecha = formatter.format(now);
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fichaje.example/appMovilProd/enviarEmailRetraso2.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.ENVIAR_EMAIL_RETRASO,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -5755,7 +5756,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             LocalDateTime now = LocalDateTime.now();
 
             String fecha = formatter.format(now);
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fichaje.example/appMovilProd/enviarEmailRetraso2.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.ENVIAR_EMAIL_RETRASO,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -5820,7 +5821,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         if (checkNetworkConnection(this)) {
             // This request has no date or schedule fields. The server receives only the employee,
             // the company and the reason.
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fichaje.example/appMovilProd/enviarEmailTurnos2.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.ENVIAR_EMAIL_TURNOS,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -5877,7 +5878,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 .getMethodName();
         if (checkNetworkConnection(this)) {
             // Same shape as enviarEmailEntreTurnos, sent to the overtime justification endpoint.
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.fichaje.example/appMovilProd/enviarEmailJustificaHorasExtra2.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constantes.ENVIAR_EMAIL_JUSTIFICA_HORAS_EXTRA,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -1,14 +1,19 @@
 package es.garderel.ficharbien.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
+import android.content.Intent;
+import android.database.Cursor;
 import android.widget.TextView;
 
+import es.garderel.ficharbien.Entorno;
 import es.garderel.ficharbien.R;
+import es.garderel.ficharbien.provider.DbHelper;
+import es.garderel.ficharbien.shared.sharedPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,15 +22,65 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    @Before
+    public void servidor() throws Exception {
+        Entorno.servidor();
+    }
+
+    private static Login acceder(String usuario, String password, boolean recordar) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_text_usuario)).setText(usuario);
+        ((TextView) login.findViewById(R.id.edit_text_password)).setText(password);
+        if (recordar) {
+            login.findViewById(R.id.checkBoxRemember).performClick();
+        }
+        login.findViewById(R.id.btn_acceder).performClick();
+        return login;
+    }
+
     @Test
     public void accederSinUsuarioLoPide() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Entorno.sinRed();
         // Offline, saveCode hands straight on to login(), which checks the fields.
-        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-
-        login.findViewById(R.id.btn_acceder).performClick();
+        Login login = acceder("", "", false);
 
         assertEquals(login.getString(R.string.user_cant_empty),
                 String.valueOf(((TextView) login.findViewById(R.id.edit_text_usuario)).getError()));
+    }
+
+    @Test
+    public void usuarioDeUnaEmpresaEntraEnPrincipal() {
+        Login login = acceder("ana", "ana1234", false);
+
+        Intent[] siguiente = new Intent[1];
+        Entorno.esperar(() -> (siguiente[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(Principal.class.getName(), siguiente[0].getComponent().getClassName());
+        assertEquals(7, new sharedPreferences().getEmpleadoCod(login));
+        assertEquals("ana", new sharedPreferences().getUsername(login));
+    }
+
+    @Test
+    public void passwordIncorrectaLoDice() {
+        Login login = acceder("ana", "otra", false);
+
+        TextView error = login.findViewById(R.id.tv_error_login);
+        Entorno.esperar(() -> error.getText().toString().equals(login.getString(R.string.user_pass_incorrect)));
+        assertTrue(shadowOf(login).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void recordarmeGuardaElAccesoYLoRellena() {
+        Login login = acceder("ana", "ana1234", true);
+        Entorno.esperar(() -> shadowOf(login).getNextStartedActivity() != null);
+        try (Cursor c = new DbHelper(login).getReadableDatabase()
+                .rawQuery("SELECT autapiuser, autapipass FROM autentificacion_apilr", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("ana", c.getString(0));
+            assertEquals("ana1234", c.getString(1));
+        }
+
+        Login otra = Robolectric.buildActivity(Login.class).setup().get();
+        ((TextView) otra.findViewById(R.id.edit_text_usuario)).setText("ana");
+        assertEquals("ana1234", ((TextView) otra.findViewById(R.id.edit_text_password)).getText().toString());
     }
 }

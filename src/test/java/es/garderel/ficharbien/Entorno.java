@@ -1,0 +1,83 @@
+package es.garderel.ficharbien;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import servidor.ServidorFichajes;
+
+/**
+ * What the tests and the start share: the replacement server, with the app's URLs pointed at it,
+ * and the part of the host that Robolectric leaves to the caller.
+ */
+public final class Entorno {
+
+    private static ServidorFichajes servidor;
+
+    private Entorno() {
+    }
+
+    /**
+     * The server with its seed data. It is started once per sandbox, before the app reads its URL
+     * settings (utils/Constantes), and reloaded for every later caller.
+     */
+    public static ServidorFichajes servidor() throws IOException {
+        if (servidor == null) {
+            servidor = new ServidorFichajes(Path.of("stubs"));
+            String url = servidor.arrancar(0);
+            System.setProperty("ficharbien.servidor", url);
+            System.setProperty("ficharbien.ip", url + "/ip");
+        } else {
+            servidor.cargar();
+        }
+        // On a device the system creates Picasso's provider; Robolectric leaves it to the caller.
+        Robolectric.setupContentProvider(PicassoProvider.class, "es.garderel.ficharbien.com.squareup.picasso");
+        return servidor;
+    }
+
+    /** Runs the main looper (Volley, Picasso and Play deliver there) until the condition holds. */
+    public static void esperar(BooleanSupplier condicion) {
+        for (int i = 0; i < 1000; i++) {
+            if (condicion.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("the condition never held");
+    }
+
+    /** No network: the app's checks see no active network. */
+    public static void sinRed() {
+        shadowOf(conectividad()).setActiveNetworkInfo(null);
+    }
+
+    /** The host's part when a network is up: the registered callbacks hear onAvailable. */
+    public static void hayRed() {
+        ConnectivityManager cm = conectividad();
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
+    }
+
+    private static ConnectivityManager conectividad() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+}
