@@ -3,11 +3,19 @@ package es.garderel.ficharbien;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
+
+import es.garderel.ficharbien.view.Login;
+import es.garderel.ficharbien.view.Principal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +70,36 @@ public final class Entorno {
             }
         }
         fail("the condition never held");
+    }
+
+    /** Logs in through Login's own screen: fills the fields and presses Acceder. */
+    public static Login acceder(String usuario, String password, boolean recordar) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_text_usuario)).setText(usuario);
+        ((TextView) login.findViewById(R.id.edit_text_password)).setText(password);
+        if (recordar) {
+            login.findViewById(R.id.checkBoxRemember).performClick();
+        }
+        login.findViewById(R.id.btn_acceder).performClick();
+        return login;
+    }
+
+    /** The next activity that this one starts, once it has started it. */
+    public static Intent siguiente(Activity activity) {
+        Intent[] siguiente = new Intent[1];
+        esperar(() -> (siguiente[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return siguiente[0];
+    }
+
+    /** The one-company user's Principal, as Login opens it, loaded once the network is up. */
+    public static Principal principal() {
+        // The user accepts the storage permissions that Principal asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Principal principal = Robolectric.buildActivity(Principal.class, siguiente(acceder("ana", "ana1234", false))).setup().get();
+        hayRed();
+        esperar(() -> principal.findViewById(R.id.cargando_progress_bar_principal).getVisibility() == View.GONE);
+        return principal;
     }
 
     /** No network: the app's checks see no active network. */

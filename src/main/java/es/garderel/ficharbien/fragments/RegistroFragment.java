@@ -176,10 +176,8 @@ public class RegistroFragment extends Fragment {
 
         accesosIP();
 
-        // The stored state picks the heading. Any value not listed in the switch shows the
-        // end-of-work text.
-        estado = String.valueOf(sharedPreferencesManager.getEstado(requireContext()));
-
+        // The estado handed in by Registro picks the heading. Any value not listed in the switch
+        // shows the end-of-work text.
         switch (estado) {
             case "finPausa":
                 tv_registro.setText(R.string.registration_end_pause);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
@@ -27,22 +26,11 @@ public class LoginTest {
         Entorno.servidor();
     }
 
-    private static Login acceder(String usuario, String password, boolean recordar) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.edit_text_usuario)).setText(usuario);
-        ((TextView) login.findViewById(R.id.edit_text_password)).setText(password);
-        if (recordar) {
-            login.findViewById(R.id.checkBoxRemember).performClick();
-        }
-        login.findViewById(R.id.btn_acceder).performClick();
-        return login;
-    }
-
     @Test
     public void accederSinUsuarioLoPide() {
         Entorno.sinRed();
         // Offline, saveCode hands straight on to login(), which checks the fields.
-        Login login = acceder("", "", false);
+        Login login = Entorno.acceder("", "", false);
 
         assertEquals(login.getString(R.string.user_cant_empty),
                 String.valueOf(((TextView) login.findViewById(R.id.edit_text_usuario)).getError()));
@@ -50,18 +38,16 @@ public class LoginTest {
 
     @Test
     public void usuarioDeUnaEmpresaEntraEnPrincipal() {
-        Login login = acceder("ana", "ana1234", false);
+        Login login = Entorno.acceder("ana", "ana1234", false);
 
-        Intent[] siguiente = new Intent[1];
-        Entorno.esperar(() -> (siguiente[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(Principal.class.getName(), siguiente[0].getComponent().getClassName());
+        assertEquals(Principal.class.getName(), Entorno.siguiente(login).getComponent().getClassName());
         assertEquals(7, new sharedPreferences().getEmpleadoCod(login));
         assertEquals("ana", new sharedPreferences().getUsername(login));
     }
 
     @Test
     public void passwordIncorrectaLoDice() {
-        Login login = acceder("ana", "otra", false);
+        Login login = Entorno.acceder("ana", "otra", false);
 
         TextView error = login.findViewById(R.id.tv_error_login);
         Entorno.esperar(() -> error.getText().toString().equals(login.getString(R.string.user_pass_incorrect)));
@@ -70,8 +56,8 @@ public class LoginTest {
 
     @Test
     public void recordarmeGuardaElAccesoYLoRellena() {
-        Login login = acceder("ana", "ana1234", true);
-        Entorno.esperar(() -> shadowOf(login).getNextStartedActivity() != null);
+        Login login = Entorno.acceder("ana", "ana1234", true);
+        Entorno.siguiente(login);
         try (Cursor c = new DbHelper(login).getReadableDatabase()
                 .rawQuery("SELECT autapiuser, autapipass FROM autentificacion_apilr", null)) {
             assertTrue(c.moveToFirst());
