@@ -45,13 +45,15 @@ public class PrincipalTest {
     }
 
     /**
-     * Opens Principal with the server holding that state, presses the button and checks what each
-     * clock event must leave: the event on the server, the new state there and on the device, a
+     * Opens Principal with the server holding that state, checks that it shows the name and the
+     * state's button, presses it and checks what each clock event must leave: the event on the server, the new state there and on the device, a
      * longer activity log and the Registro screen with the event's message.
      */
     private Principal fichar(String estado, int boton, String nuevoEstado, String tipo, String detalle, int mensaje) {
         servidor.empleado("7").put("autestado", estado);
         Principal principal = Entorno.principal();
+        assertEquals("Ana García Pérez", ((TextView) principal.findViewById(R.id.tv_usuario)).getText().toString());
+        assertEquals(View.VISIBLE, principal.findViewById(boton).getVisibility());
         String registroAntes = registroActividad(principal);
         principal.findViewById(boton).performClick();
 
