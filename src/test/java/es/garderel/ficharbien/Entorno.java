@@ -93,10 +93,15 @@ public final class Entorno {
 
     /** The one-company user's Principal, as Login opens it, loaded once the network is up. */
     public static Principal principal() {
+        return principal(siguiente(acceder("ana", "ana1234", false)));
+    }
+
+    /** Principal as that intent opens it, loaded once the network is up. */
+    public static Principal principal(Intent intent) {
         // The user accepts the storage permissions that Principal asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Principal principal = Robolectric.buildActivity(Principal.class, siguiente(acceder("ana", "ana1234", false))).setup().get();
+        Principal principal = Robolectric.buildActivity(Principal.class, intent).setup().get();
         hayRed();
         esperar(() -> principal.findViewById(R.id.cargando_progress_bar_principal).getVisibility() == View.GONE);
         return principal;
