@@ -4944,7 +4944,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                         // Inicializar el VolleyCallback
                         VolleyCallBack callBack = new VolleyCallBack() {
                             @Override
-                            public void onSuccess() {realizarFichajeManana();}
+                            public void onSuccess() {realizarFichajeTarde();}
                         };
 
                         // Insertar evento de trabajo
@@ -4982,7 +4982,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                         // Inicializar el VolleyCallback
                         VolleyCallBack callBack = new VolleyCallBack() {
                             @Override
-                            public void onSuccess() {realizarFichajeManana();}
+                            public void onSuccess() {realizarFichajeTarde();}
                         };
 
                         // Insertar evento de trabajo
@@ -5035,7 +5035,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     // Inicializar el VolleyCallback
                     VolleyCallBack callBack = new VolleyCallBack() {
                         @Override
-                        public void onSuccess() {realizarFichajeManana();}
+                        public void onSuccess() {realizarFichajeTarde();}
                     };
 
                     // Insertar evento de trabajo
