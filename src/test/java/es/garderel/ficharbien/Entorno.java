@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import servidor.ServidorFichajes;
 public final class Entorno {
 
     private static ServidorFichajes servidor;
+    private static NetworkInfo red;
 
     private Entorno() {
     }
@@ -109,12 +111,16 @@ public final class Entorno {
 
     /** No network: the app's checks see no active network. */
     public static void sinRed() {
+        red = conectividad().getActiveNetworkInfo();
         shadowOf(conectividad()).setActiveNetworkInfo(null);
     }
 
-    /** The host's part when a network is up: the registered callbacks hear onAvailable. */
+    /** The host's part when a network is up (again): the registered callbacks hear onAvailable. */
     public static void hayRed() {
         ConnectivityManager cm = conectividad();
+        if (red != null) {
+            shadowOf(cm).setActiveNetworkInfo(red);
+        }
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(cm.getActiveNetwork());
         }

@@ -70,6 +70,7 @@ public class DbHelper extends SQLiteOpenHelper {
             + " timezone TEXT DEFAULT 'Europe/Madrid' NOT NULL, "
             + " eventoestado INTEGER DEFAULT '10' NOT NULL, "
             + " eventogeopos TEXT DEFAULT '', "
+            + " ubicacioncod INTEGER DEFAULT '0', "
             + " so TEXT DEFAULT 'Android', "
             + " ip TEXT DEFAULT '' "
             + " ); ";
