@@ -45,6 +45,8 @@ public class ServidorFichajes {
 
     private final Path carpeta;
     private HttpServer http;
+    /** When the last request arrived (System.nanoTime). */
+    public volatile long ultimaPeticion;
 
     public final List<Map<String, String>> empresas = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> empleados = new CopyOnWriteArrayList<>();
@@ -109,6 +111,7 @@ public class ServidorFichajes {
     }
 
     private void atender(HttpExchange ex) throws IOException {
+        ultimaPeticion = System.nanoTime();
         String ruta = ex.getRequestURI().getPath();
         byte[] cuerpo;
         String tipo = "text/plain; charset=UTF-8";

@@ -44,13 +44,17 @@ public final class Entorno {
      * The server with its seed data. It is started once per sandbox, before the app reads its URL
      * settings (utils/Constantes), and reloaded for every later caller.
      */
-    public static ServidorFichajes servidor() throws IOException {
+    public static ServidorFichajes servidor() throws IOException, InterruptedException {
         if (servidor == null) {
             servidor = new ServidorFichajes(Path.of("stubs"));
             String url = servidor.arrancar(0);
             System.setProperty("ficharbien.servidor", url);
             System.setProperty("ficharbien.ip", url + "/ip");
         } else {
+            // Requests that an earlier test left under way land first, then the seed data return.
+            while (System.nanoTime() - servidor.ultimaPeticion < 300_000_000L) {
+                Thread.sleep(50);
+            }
             servidor.cargar();
         }
         // On a device the system creates Picasso's provider; Robolectric leaves it to the caller.

@@ -19,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import servidor.ServidorFichajes;
+
 @RunWith(RobolectricTestRunner.class)
 public class PasarelaTest {
 
+    private ServidorFichajes servidor;
+
     @Before
     public void servidor() throws Exception {
-        Entorno.servidor();
+        servidor = Entorno.servidor();
     }
 
     /**
@@ -37,7 +41,9 @@ public class PasarelaTest {
         assertEquals(Pasarela.class.getName(), intent.getComponent().getClassName());
         Pasarela pasarela = Robolectric.buildActivity(Pasarela.class, intent).setup().get();
         TextView nombre = pasarela.findViewById(R.id.tv_usuario_pasarela);
-        Entorno.esperar(() -> nombre.getText().toString().equals("Luis Martín Gil"));
+        // Loaded: the name is shown and, once the state has come, the visit is recorded.
+        Entorno.esperar(() -> nombre.getText().toString().equals("Luis Martín Gil")
+                && servidor.accesos.stream().anyMatch(a -> "pasarela".equals(a.get("aipnombrepagina"))));
 
         pasarela.findViewById(boton).performClick();
         Intent siguiente = Entorno.siguiente(pasarela);
