@@ -4495,7 +4495,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             // With no row for this employee in eventos_retraso_man, a late arrival must be
             // justified. With a row, the whole span from StartTimeMI to EndTimeMF goes straight to
             // the work event and realizarFichajeManana, and no justification is asked for.
-            if (empleadominretraso != -1) {
+            if (now.isBefore(StartTimeTI) && empleadominretraso != -1) {
                 // Buscar en la tabla si existe el codigo del usuario
                 DbHelper dbHelper = new DbHelper(Principal.this);
                 SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
@@ -4596,7 +4596,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 // database.
                 cursor.close();
                 sqLiteDatabase.close();
-            } else {
+            } else if (now.isBefore(StartTimeTI)) {
 
                 // Without a grace value there is no justification step. Any time from 30 minutes
                 // before the start to the end of the morning clocks in.
@@ -4640,10 +4640,9 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 }
             }
 
-            // The afternoon block runs after the morning block on every call; it is not an
-            // alternative to it. One call can therefore reach insertarEventoATrabajar from both
-            // blocks, for example between EndTimeMF and StartTimeTI.
-            if (empleadominretrasotarde != -1) {
+            // Before StartTimeTI the morning block decides, and from StartTimeTI on this
+            // afternoon block does, so one call clocks in once.
+            if (!now.isBefore(StartTimeTI) && empleadominretrasotarde != -1) {
                 // Buscar en la tabla si existe el codigo del usuario
                 DbHelper dbHelper = new DbHelper(Principal.this);
                 SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
@@ -4724,7 +4723,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
                 cursor.close();
                 sqLiteDatabase.close();
-            } else {
+            } else if (!now.isBefore(StartTimeTI)) {
 
                 if (now.isAfter(StartTimeTI) && now.isBefore(EndTimeTF)) {
                     Log.i(TAG, "en el turno de tarde sin min retraso");
@@ -4740,7 +4739,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 }
                 else if (now.isAfter(EndTimeMF) && now.isBefore(StartTimeTI)) {
                     // This window is the gap between the morning end and the afternoon early
-                    // window. It is the same gap the morning block's last case covers.
+                    // window. The morning block decides there, so this case is not reached.
                     Log.i(TAG, "antes de los 30 minutos de tarde sin min retraso");
 
                     // Inicializar el VolleyCallback

@@ -1,7 +1,9 @@
 package es.garderel.ficharbien.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.view.View;
@@ -141,6 +143,18 @@ public class JustificacionesTest {
         servidor.empleado("7").put("autestado", "10");
         Principal despues = Entorno.principal();
         assertEquals(View.GONE, despues.findViewById(R.id.tv_aviso_justifica).getVisibility());
+    }
+
+    @Test
+    public void entradaEntreMananaYTardeAbreRegistroUnaVez() {
+        ana("10", "08:00", "11:00", "15:00", "18:00");
+        Principal principal = Entorno.principal();
+        principal.findViewById(R.id.btn_trabajar_se_acabo).performClick();
+        Entorno.siguiente(principal);
+
+        // Every answer has landed once the server has been quiet for half a second.
+        Entorno.esperar(() -> System.nanoTime() - servidor.ultimaPeticion > 500_000_000L);
+        assertNull(shadowOf(principal).getNextStartedActivity());
     }
 
     @Test
