@@ -45,8 +45,11 @@ public class ActualizacionTiempo {
             cursor.moveToFirst();
             date = cursor.getString(0);
             cursor.close();
+            db.close();
         }else{
-            // With no rows, the database is closed and false is returned before any date parsing.
+            // With no rows, the cursor and database are closed and false is returned before any
+            // date parsing.
+            cursor.close();
             db.close();
             return identificado=false;
 

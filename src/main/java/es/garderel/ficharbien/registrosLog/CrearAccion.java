@@ -49,15 +49,16 @@ public class CrearAccion {
 
 
     /**
-     * Opens the writable database and resolves the IP once. ip stays fixed for the life of the
-     * instance, so every record it builds carries the same address. When online with ipf still
-     * null, construction blocks on a network request.
+     * Opens and closes the writable database and resolves the IP once. ip stays fixed for the life
+     * of the instance, so every record it builds carries the same address. When online with ipf
+     * still null, construction blocks on a network request, for at most its timeouts.
      */
     public CrearAccion(Context context) {
         this.context = context;
 
         database = new DbHelper(context);
         db = database.getWritableDatabase();
+        db.close();
         sharedPreferencesRegistros = new sharedRegistros();
 
         ip = getIP(context);
@@ -605,7 +606,7 @@ public class CrearAccion {
      * Process-wide cache shared by all CrearAccion instances. It is written only by hiloIP threads
      * and read by getIP, and it stays null until a background request succeeds.
      */
-    public static String ipf;
+    public static volatile String ipf;
 
     /**
      * Returns the cached ipf, a freshly fetched address, "local" when offline, or error text. None
@@ -640,6 +641,8 @@ public class CrearAccion {
                 // 1. GET ip, open a connection.
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
+                con.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
+                con.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
 
                 // 2. Read the response from ipinfo server.
                 StringBuffer response;
@@ -649,15 +652,15 @@ public class CrearAccion {
                 System.out.println("\nSending 'GET' request to URL : " + url);
                 System.out.println("Response Code : " + responseCode);
 
-                BufferedReader in = new BufferedReader(
-                        new InputStreamReader(con.getInputStream()));
-                String inputLine;
-                response = new StringBuffer();
-                // 3. Read a response.
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try (BufferedReader in = new BufferedReader(
+                        new InputStreamReader(con.getInputStream()))) {
+                    String inputLine;
+                    response = new StringBuffer();
+                    // 3. Read a response.
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
                 }
-                in.close();
 
                 // 4. Return a public IP.
                 return response.toString();
@@ -709,6 +712,8 @@ public class CrearAccion {
                 URL obj = new URL(url);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
+                con.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
+                con.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
 
                 StringBuilder response;
 
@@ -721,15 +726,15 @@ public class CrearAccion {
                     }
 
 
-                    BufferedReader in = new BufferedReader(
-                            new InputStreamReader(con.getInputStream()));
-                    String inputLine;
-                    response = new StringBuilder();
+                    try (BufferedReader in = new BufferedReader(
+                            new InputStreamReader(con.getInputStream()))) {
+                        String inputLine;
+                        response = new StringBuilder();
 
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
                     }
-                    in.close();
 
                 callBack2.onSuccess(response.toString());
             } catch (IOException e) {

@@ -104,9 +104,21 @@ public class SincronizarRegistros {
             @Override
             public void onResponse(String response) {
                 Log.i(TAG, "Registros sincronizados");
-                // Deletes every row of registro_actividad, not only the rows of the employee just
-                // sent, on any successful response whatever its body.
-                new DbHelper(context).getWritableDatabase().delete("registro_actividad", null, null);
+                // Deletes only the rows just sent, as they were sent: other employees' rows and
+                // text logged while the request was under way stay for the next call.
+                SQLiteDatabase db = new DbHelper(context).getWritableDatabase();
+                try {
+                    JSONArray enviados = new JSONObject(json).getJSONArray("registros");
+                    for (int i = 0; i < enviados.length(); i++) {
+                        JSONObject fila = enviados.getJSONObject(i);
+                        db.delete("registro_actividad", "empleadocod=? AND rafecha=? AND radetalle=?", new String[]{
+                                fila.getString("empleadocod"), fila.getString("rafecha"), fila.getString("radetalle")});
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                db.close();
+                requestQueue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -114,6 +126,7 @@ public class SincronizarRegistros {
                 // On failure the rows stay in the table, so the next call sends them again.
                 Toast.makeText(context, R.string.error_sync_log_activity, Toast.LENGTH_LONG).show();
                 Log.e(TAG, "Error sincRegistros: " + error);
+                requestQueue.stop();
             }
         }) {
             @Override

@@ -1,6 +1,7 @@
 package es.garderel.ficharbien.generadorIdLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,7 +19,10 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class ActualizacionTiempoTest {
 
-    /** Whether the activity log of employee 7, dated rafecha (null: none), is due to be sent. */
+    /**
+     * Whether the activity log of employee 7, dated rafecha (null: none), is due to be sent; the
+     * check leaves its database closed either way.
+     */
     private static boolean toca(LocalDate rafecha) {
         Context context = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = new DbHelper(context).getWritableDatabase();
@@ -29,7 +33,10 @@ public class ActualizacionTiempoTest {
             fila.put("rafecha", rafecha.toString());
             db.insert("registro_actividad", null, fila);
         }
-        return new ActualizacionTiempo().comparaFechas(context, 7);
+        ActualizacionTiempo actualizacionTiempo = new ActualizacionTiempo();
+        boolean toca = actualizacionTiempo.comparaFechas(context, 7);
+        assertFalse(actualizacionTiempo.db.isOpen());
+        return toca;
     }
 
     @Test

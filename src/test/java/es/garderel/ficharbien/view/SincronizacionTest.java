@@ -3,6 +3,7 @@ package es.garderel.ficharbien.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -72,11 +73,19 @@ public class SincronizacionTest {
         principal.findViewById(R.id.btn_trabajar_se_acabo).performClick();
         Intent intent = Entorno.siguiente(principal);
         String registro = PrincipalTest.registroActividad(principal);
+        // Another employee's log, not yet sent, waits on the same device.
+        ContentValues otro = new ContentValues();
+        otro.put("empleadocod", 8);
+        otro.put("radetalle", "sin enviar");
+        new DbHelper(principal).getWritableDatabase().insert("registro_actividad", null, otro);
 
         Robolectric.buildActivity(Registro.class, intent).setup().pause();
         Entorno.esperar(() -> !servidor.registros.isEmpty());
         assertEquals("7", servidor.registros.get(0).get("empleadocod"));
         assertTrue(servidor.registros.get(0).get("radetalle").startsWith(registro));
-        Entorno.esperar(() -> filas(principal, "registro_actividad") == 0);
+        Entorno.esperar(() -> filas(principal, "registro_actividad") == 1);
+        // The answer to employee 7's upload leaves the other log for its own.
+        Entorno.esperar(() -> servidor.ultimaPeticion < System.nanoTime() - 500_000_000L);
+        assertEquals(1, filas(principal, "registro_actividad"));
     }
 }
