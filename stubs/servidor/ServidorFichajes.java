@@ -332,7 +332,7 @@ public class ServidorFichajes {
         return "Debe justificar";
     }
 
-    /** Minutes worked today: LOGIN to LOGOUT (or now), less the pauses ("FIN PAUSA" both ways). */
+    /** Minutes worked today: LOGIN to LOGOUT (or now), less the pauses (told apart by their detail). */
     long minutosTrabajadosHoy(String empleadocod) {
         long minutos = 0;
         LocalDateTime desde = null;

@@ -244,6 +244,8 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 //creamos una llamada "GET".
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
+                connection.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
+                connection.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
 
                 //obtenemos la respuesta del servidor.
                 IP = new StringBuffer();
@@ -528,11 +530,12 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             try {
+                // The table is emptied and refilled in one transaction. If a row fails, the catch
+                // below rolls it back and the credentials stored before stay.
+                db.beginTransaction();
                 InputStream inputStream = getContentResolver().openInputStream(fileUri);
                 CSVReader reader = new CSVReader(new InputStreamReader(inputStream));
 
-                // The table is emptied before the first row is read, and the inserts run without a
-                // transaction. If a later row fails, only the rows inserted so far remain.
                 db.delete("autentificacion_apilr", null, null);
 
                 // Saltamos la primera línea (cabecera)
@@ -555,6 +558,8 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 }
 
                 reader.close();
+                db.setTransactionSuccessful();
+                db.endTransaction();
                 db.close();
 
                 // The singular message is used only for exactly one row. Zero uses the plural
@@ -567,6 +572,8 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
             } catch (Exception e) {
                 e.printStackTrace();
+                db.endTransaction();
+                db.close();
                 Toast.makeText(this, "Error al importar datos " + fileUri.getPath(), Toast.LENGTH_LONG).show();
             }
         }
@@ -2796,9 +2803,10 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();
 
         estado = sharedPreferencesManager.getEstado(Principal.this);
-        // The state comes from preferences, not the field. 20 is moved to 30 and opens Registro
-        // with "pausa"; 30 is moved to 20 and opens it with "finPausa". For any other value otros
-        // keeps its previous content, no Registro is opened, and the activity still finishes.
+        // The state comes from preferences, not the field. 20 is moved to 30 with an "INICIO
+        // PAUSA" event and opens Registro with "pausa"; 30 is moved to 20 with "FIN PAUSA" and
+        // opens it with "finPausa". For any other value otros keeps its previous content, no
+        // Registro is opened, and the activity still finishes.
         if (estado == 20) {
             // Position 0 uses a fixed text and position 1 uses the free-text field. Other
             // positions leave otros as it was.
@@ -2810,7 +2818,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         } else if (estado == 30) {
             otros = "Fin de pausa del usuario.";
         }
-        eventoTipo = "FIN PAUSA";
+        eventoTipo = estado == 20 ? "INICIO PAUSA" : "FIN PAUSA";
         ubicod = sharedPreferencesManager.getUbicacionCod(Principal.this);
         DateTimeFormatter formatterLoading = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         // Both stamps use the same pattern. fecha is local wall-clock time and fechaGMT is UTC;
@@ -3230,19 +3238,30 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            // Any response body is taken as success. The delete removes every row
-                            // for the employee present at response time, not only the rows that
-                            // were in the sent JSON.
+                            // Any response body is taken as success. The delete removes only the
+                            // rows that were in the sent JSON; an event stored offline while the
+                            // request was under way stays for the next sync.
                             Log.i(TAG, "Eventos sincronizados");
-                            // Una vez sincronizados, se borran los eventos del empleado de la tabla 'eventos'
+                            // Una vez sincronizados, se borran los eventos enviados de la tabla 'eventos'
                             SQLiteDatabase db = new DbHelper(Principal.this).getWritableDatabase();
 
                             // The employee code is read again from preferences, so the delete uses
                             // the current value, not the one used when building the JSON.
                             empleadocod = sharedPreferencesManager.getEmpleadoCod(Principal.this);
 
-                            db.delete("eventos", "empleadocod=?",
-                                    new String[]{String.valueOf(empleadocod)});
+                            try {
+                                JSONArray enviados = new JSONObject(json).getJSONArray("syncEventos");
+                                for (int i = 0; i < enviados.length(); i++) {
+                                    JSONObject enviado = enviados.getJSONObject(i);
+                                    db.delete("eventos", "empleadocod=? AND eventotipo=? AND eventodetalle=? AND eventotimestamp=?",
+                                            new String[]{String.valueOf(empleadocod), enviado.getString("eventotipo"),
+                                                    enviado.getString("eventodetalle"), enviado.getString("eventotimestamp")});
+                                }
+                            } catch (JSONException e) {
+                                Log.e(TAG, "catch syncServidorEvento: " + e, e);
+                                obtenerErroresCatch(e, obtenerMetodo);
+                                enviarRegistroErrores();
+                            }
                             Log.i(TAG, "Borrando tabla eventos");
 
                             db.close();
@@ -3349,9 +3368,17 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     DbHelper helper = new DbHelper(Principal.this);
                     SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
                     empleadocod = sharedPreferencesManager.getEmpleadoCod(Principal.this);
-                    // Any successful response deletes the employee's rows, whatever the body says.
-                    // Rows are removed only after the server has answered.
-                    sqLiteDatabase.delete("fecha_ult_sinc", "empleadocod=?", new String[]{String.valueOf(empleadocod)});
+                    // Any successful response deletes the employee's rows that were sent, whatever
+                    // the body says. Rows are removed only after the server has answered.
+                    try {
+                        JSONArray enviadas = new JSONObject(json).getJSONArray("syncFechaUltSinc");
+                        for (int i = 0; i < enviadas.length(); i++) {
+                            sqLiteDatabase.delete("fecha_ult_sinc", "empleadocod=? AND aut_fecha_ult_sinc=?", new String[]{
+                                    String.valueOf(empleadocod), enviadas.getJSONObject(i).getString("aut_fecha_ult_sinc")});
+                        }
+                    } catch (JSONException e) {
+                        Log.e(TAG, "catch syncServidorFechaUltSinc: " + e, e);
+                    }
                     sqLiteDatabase.close();
                     callBack.onSuccess();
                 }
@@ -3476,7 +3503,16 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     DbHelper helper = new DbHelper(getApplicationContext());
                     SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
                     empleadocod = sharedPreferencesManager.getEmpleadoCod(getApplicationContext());
-                    sqLiteDatabase.delete("accesos_ip", "empleadocod=?", new String[]{String.valueOf(empleadocod)});
+                    // Only the rows that were sent: one stored while the request was under way stays.
+                    try {
+                        JSONArray enviados = new JSONObject(json).getJSONArray("syncAccesosIP");
+                        for (int i = 0; i < enviados.length(); i++) {
+                            sqLiteDatabase.delete("accesos_ip", "empleadocod=? AND aipfecha=?", new String[]{
+                                    String.valueOf(empleadocod), enviados.getJSONObject(i).getString("aipfecha")});
+                        }
+                    } catch (JSONException e) {
+                        Log.e(TAG, "catch syncServidorAccesosIP: " + e, e);
+                    }
                     sqLiteDatabase.close();
                     callBack.onSuccess();
                 }
@@ -3707,6 +3743,8 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             obj = new URL(GET_URL);
             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             con.setRequestMethod("GET");
+            con.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
+            con.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
             // The flag only decides whether the status code is read and printed; getInputStream
             // below sends the request in either case.
             if (GET_AND_POST) {
@@ -3974,6 +4012,8 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 URL url = new URL(Constantes.OBTENER_IP);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
+                connection.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
+                connection.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
 
                 response = new StringBuffer();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -4176,7 +4216,8 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         // Obtenemos los datos de la tabla local
         Cursor cursor = baseDatosLocal.rawQuery("SELECT autapiuser, autapipass FROM autentificacion_apilr", null);
         // Crear un archivo CSV
-        File csvFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "usuarios.csv");
+        // The app's own downloads folder, which other apps can't read.
+        File csvFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "usuarios.csv");
         csvFile.setWritable(true);
         try {
             CSVWriter csvWriter = new CSVWriter(new FileWriter(csvFile));

@@ -1,6 +1,7 @@
 package es.garderel.ficharbien.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,21 +72,34 @@ public class MenuTest {
         assertEquals("Log in", ((TextView) login.findViewById(R.id.btn_acceder)).getText().toString());
     }
 
+    /** Picks that file in the import's chooser. */
+    private static void importar(Principal principal, File csv) {
+        elegir(menu(principal, R.id.ib_menu), R.id.importar);
+        Intent selector = shadowOf(principal).getNextStartedActivityForResult().intent;
+        shadowOf(principal).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+    }
+
     @Test
     public void exportarEImportarLosAccesosGuardados() throws Exception {
         Entorno.siguiente(Entorno.acceder("luis", "luis1234", true));
         Principal principal = Entorno.principal(Entorno.siguiente(Entorno.acceder("ana", "ana1234", true)));
 
         elegir(menu(principal, R.id.ib_menu), R.id.exportar);
-        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "usuarios.csv");
+        // The passwords go to the app's own folder, not to the public one that other apps read.
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "usuarios.csv").exists());
+        File csv = new File(principal.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "usuarios.csv");
         assertEquals(List.of("\"Usuario\",\"Contrasena\"", "\"luis\",\"luis1234\"", "\"ana\",\"ana1234\""),
                 Files.readAllLines(csv.toPath()));
 
         new DbHelper(principal).getWritableDatabase().delete("autentificacion_apilr", null, null);
-        elegir(menu(principal, R.id.ib_menu), R.id.importar);
-        Intent selector = shadowOf(principal).getNextStartedActivityForResult().intent;
-        shadowOf(principal).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        importar(principal, csv);
         assertEquals("Se importaron 2 registros", ShadowToast.getTextOfLatestToast());
+
+        // A file with a short row is refused whole: the credentials imported before stay.
+        File corto = new File(csv.getParentFile(), "corto.csv");
+        Files.write(corto.toPath(), List.of("Usuario,Contrasena", "pepe,pepe1234", "solo"));
+        importar(principal, corto);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error al importar datos"));
         try (Cursor c = new DbHelper(principal).getReadableDatabase()
                 .rawQuery("SELECT autapiuser, autapipass FROM autentificacion_apilr ORDER BY autapiuser", null)) {
             assertEquals(2, c.getCount());

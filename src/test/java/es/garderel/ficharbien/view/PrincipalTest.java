@@ -80,7 +80,7 @@ public class PrincipalTest {
 
     @Test
     public void pausaConMotivo() {
-        fichar("20", R.id.btn_pausa_continuar, "30", "FIN PAUSA", "Inicio de pausa del usuario. Pausa para comida.",
+        fichar("20", R.id.btn_pausa_continuar, "30", "INICIO PAUSA", "Inicio de pausa del usuario. Pausa para comida.",
                 R.string.registration_pause);
     }
 
