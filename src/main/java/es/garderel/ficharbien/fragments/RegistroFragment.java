@@ -82,8 +82,8 @@ public class RegistroFragment extends Fragment {
         // Required empty public constructor
     }
     /**
-     * onPause reads this context field. When the fragment is built with the no-argument
-     * constructor, the field stays null.
+     * When the system rebuilds the fragment with the no-argument constructor, both fields stay
+     * null: onPause takes the fragment's own context and onViewCreated the activity's estado.
      */
     public RegistroFragment(Context context, String estado) {
         this.context = context;
@@ -178,6 +178,7 @@ public class RegistroFragment extends Fragment {
 
         // The estado handed in by Registro picks the heading. Any value not listed in the switch
         // shows the end-of-work text.
+        estado = requireActivity().getIntent().getStringExtra("estado");
         switch (estado) {
             case "finPausa":
                 tv_registro.setText(R.string.registration_end_pause);
@@ -218,7 +219,7 @@ public class RegistroFragment extends Fragment {
         sharedRegistros sharedRegistros = new sharedRegistros();
         enviarReg();
         int id= generarIdSesion();
-        sharedRegistros.setNumeroSesion(context,String.valueOf(id));
+        sharedRegistros.setNumeroSesion(requireContext(),String.valueOf(id));
     }
 
     /**
@@ -265,12 +266,10 @@ public class RegistroFragment extends Fragment {
              DbHelper dbHelper = new DbHelper(requireContext());
              SQLiteDatabase db = dbHelper.getWritableDatabase();
              Cursor filas = db.rawQuery("SELECT * FROM registro_actividad WHERE empleadocod=?", new String[]{String.valueOf(empleadocod)});
-             // Sync and delete only run when this employee has at least one stored row. The delete
-             // runs right after the sync call returns and does not check its result. Rows
-             // belonging to other employees are left in place.
+             // Sync only runs when this employee has at least one stored row. The rows sent are
+             // deleted once the server has answered, and stay if the upload fails.
              if (filas.getCount() >= 1) {
                  new SincronizarRegistros().actualizarRegistros(requireContext(), String.valueOf(empleadocod));
-                 db.execSQL("DELETE from registro_actividad where empleadocod='" + empleadocod + "'");
              }
              filas.close();
              db.close();
@@ -359,13 +358,15 @@ public class RegistroFragment extends Fragment {
                 URL obj = new URL(Constantes.OBTENER_IP);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
+                con.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
+                con.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
                 response = new StringBuffer();
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String inputLine;
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                    String inputLine;
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
                 }
-                in.close();
 
             }catch (IOException e){
                 e.printStackTrace();

@@ -293,6 +293,8 @@ public class Login extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    // This listener replaces the one set above, so it shows the saved users too.
+                    editTextUsuario.showDropDown();
                     binding.tvErrorLogin.setVisibility(View.GONE);
                 }
             }
@@ -438,6 +440,7 @@ public class Login extends AppCompatActivity {
                         Toast.makeText(Login.this, R.string.error_connect_db, Toast.LENGTH_LONG).show();
                         Log.e(TAG, "Error login base de datos: " + error, error);
                         binding.progressBarLogin.setVisibility(View.GONE);
+                        binding.btnAcceder.setEnabled(true);
                     }
                 }) {
                     @Override
@@ -453,7 +456,7 @@ public class Login extends AppCompatActivity {
             } else {
                 binding.tvErrorLogin.setVisibility(View.VISIBLE);
                 binding.tvErrorLogin.setText(R.string.error_no_internet);
-                binding.btnAcceder.setEnabled(false);
+                binding.btnAcceder.setEnabled(true);
             }
         }
     }

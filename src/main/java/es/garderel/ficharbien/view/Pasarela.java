@@ -131,9 +131,8 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
             String nombre = nombrePasarela + " " + apellidosPasarela;
             binding.tvUsuarioPasarela.setText(nombre);
         }
-        // onSuccess is only called after an online status response parses and is saved. So
-        // accesosIP only runs in that case, and its offline branch is reached only if the
-        // connection drops between the two checks.
+        // onSuccess is called after an online status response parses and is saved, or offline
+        // once the stored estado is read, so accesosIP records the visit either way.
         obtenerEstado(new VolleyCallBack() {
             @Override
             public void onSuccess() {
@@ -402,6 +401,7 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
             Log.i(TAG, "Estado obtenido sin conexión: " + estado);
             cursor.close();
             db.close();
+            volleyCallBack.onSuccess();
         }
     }
     //endregion
@@ -431,6 +431,8 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
                 obj = new URL(IP);
                 con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
+                con.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
+                con.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
                 response = new StringBuffer();
                 in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 while ((inputLine = in.readLine()) != null) response.append(inputLine);
@@ -532,7 +534,7 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
             valueAccesosip.put("aipremoteaddr", "local");
             valueAccesosip.put("aipso", "Android");
             valueAccesosip.put("aipfecha", fecha);
-            valueAccesosip.put("aipnombrepagina", "principal");
+            valueAccesosip.put("aipnombrepagina", "pasarela");
             valueAccesosip.put("aiptipo", "Pagina");
             valueAccesosip.put("aiptiempocarga", String.valueOf(tiempoCarga));
             valueAccesosip.put("aipappandroid", versionName);
@@ -704,12 +706,10 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
             String EMPLEADO = "SELECT * FROM registro_actividad WHERE empleadocod=?";
             @SuppressLint("Recycle") Cursor cursor = db.rawQuery(EMPLEADO, new String[]{String.valueOf(empleadocod)});
 
-            // Rows for this employee are deleted as soon as actualizarRegistros returns, whatever
-            // that call then does.
+            // The rows sent are deleted once the server has answered, and stay if the upload fails.
             if (cursor.getCount() >= 1) { // Comprueba si hay registros pendientes del empleado en la BD
                 SincronizarRegistros sincronizarRegistros = new SincronizarRegistros();
                 sincronizarRegistros.actualizarRegistros(this, String.valueOf(empleadocod));
-                db.delete("registro_actividad", "empleadocod=?", new String[]{String.valueOf(empleadocod)});
                 Log.i(TAG, "Registros enviados correctamente");
             } else {
                 Log.i(TAG, "No hay registros para enviar");

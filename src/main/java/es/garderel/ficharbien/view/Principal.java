@@ -3717,13 +3717,8 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         if (actualizacionTiempo.comparaFechas(this, empleadocod)) {
             if (checkNetworkConnection(this)) {
                 new SincronizarRegistros().actualizarRegistros(this, String.valueOf(empleadocod));
-                //Borramos de la BD de la App
-                DbHelper helper = new DbHelper(this);
-                SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
-                // The local activity rows are deleted straight after actualizarRegistros returns,
-                // then crearR starts a new record for this employee.
-                sqLiteDatabase.delete("registro_actividad", "empleadocod=?", new String[]{String.valueOf(empleadocod)});
-                sqLiteDatabase.close();
+                // The rows sent are deleted once the server has answered, and stay if the upload
+                // fails; crearR starts a new record for this employee.
                 clientecod = sharedPreferencesManager.getClientecod(this);
                 CrearRegistro cRegistro = new CrearRegistro();
                 cRegistro.crearR(this, clientecod, empleadocod);
@@ -6089,10 +6084,8 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 SincronizarRegistros sincronizarRegistros = new SincronizarRegistros();
                 sincronizarRegistros.actualizarRegistros(getApplicationContext(), String.valueOf(empleadocod));
 
-                // The local rows for this employee are deleted as soon as actualizarRegistros
-                // returns. That call must already have taken what it needs from
-                // registro_actividad, or those entries are lost.
-                db.delete("registro_actividad", "empleadocod=?", new String[]{String.valueOf(empleadocod)});
+                // The rows sent are deleted once the server has answered, and stay if the upload
+                // fails.
 
                 Log.i(TAG, "Registros enviados correctamente");
             } else {

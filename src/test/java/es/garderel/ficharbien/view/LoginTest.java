@@ -17,13 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import servidor.ServidorFichajes;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    private ServidorFichajes servidor;
 
     @Before
     public void servidor() throws Exception {
-        Entorno.servidor();
+        servidor = Entorno.servidor();
     }
 
     @Test
@@ -34,6 +38,23 @@ public class LoginTest {
 
         assertEquals(login.getString(R.string.user_cant_empty),
                 String.valueOf(((TextView) login.findViewById(R.id.edit_text_usuario)).getError()));
+    }
+
+    @Test
+    public void trasUnFalloSePuedeVolverAAcceder() {
+        // Without a network it says so, and the button stays usable for when the network returns.
+        Entorno.sinRed();
+        Login login = Entorno.acceder("ana", "ana1234", false);
+        assertEquals(login.getString(R.string.error_no_internet),
+                ((TextView) login.findViewById(R.id.tv_error_login)).getText().toString());
+        assertTrue(login.findViewById(R.id.btn_acceder).isEnabled());
+
+        // The server fails on the login itself (the user's record has lost its password).
+        Entorno.hayRed();
+        servidor.empleado("7").remove("autpass");
+        login.findViewById(R.id.btn_acceder).performClick();
+        Entorno.esperar(() -> login.getString(R.string.error_connect_db).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.findViewById(R.id.btn_acceder).isEnabled());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -66,8 +67,11 @@ public class PrincipalTest {
         assertEquals(Integer.parseInt(nuevoEstado), new sharedPreferences().getEstado(principal));
         assertTrue(registroActividad(principal).length() > registroAntes.length());
 
-        Registro registro = Robolectric.buildActivity(Registro.class, intent).setup().get();
+        // Turned, the screen is built again and still shows the event's message; it can be left.
+        ActivityController<Registro> pantalla = Robolectric.buildActivity(Registro.class, intent).setup().recreate();
+        Registro registro = pantalla.get();
         assertEquals(registro.getString(mensaje), ((TextView) registro.findViewById(R.id.tv_registro)).getText().toString());
+        pantalla.pause();
         registro.findViewById(R.id.btn_aceptar_trabajo).performClick();
         assertEquals(Login.class.getName(), shadowOf(registro).getNextStartedActivity().getComponent().getClassName());
         return principal;

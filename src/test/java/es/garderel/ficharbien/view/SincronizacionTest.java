@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
 
 import servidor.ServidorFichajes;
 
@@ -87,5 +91,23 @@ public class SincronizacionTest {
         // The answer to employee 7's upload leaves the other log for its own.
         Entorno.esperar(() -> servidor.ultimaPeticion < System.nanoTime() - 500_000_000L);
         assertEquals(1, filas(principal, "registro_actividad"));
+    }
+
+    @Test
+    public void siLaSubidaFallaElRegistroSeQueda() throws Exception {
+        Principal principal = Entorno.principal();
+        principal.findViewById(R.id.btn_trabajar_se_acabo).performClick();
+        ActivityController<Registro> registro = Robolectric.buildActivity(Registro.class, Entorno.siguiente(principal)).setup();
+        Entorno.esperar(() -> servidor.ultimaPeticion < System.nanoTime() - 300_000_000L);
+        String pendiente = PrincipalTest.registroActividad(principal);
+
+        servidor.parar();
+        try {
+            registro.pause();
+            Entorno.esperar(() -> principal.getString(R.string.error_sync_log_activity).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            servidor.arrancar(URI.create(System.getProperty("ficharbien.servidor")).getPort());
+        }
+        assertTrue(PrincipalTest.registroActividad(principal).startsWith(pendiente));
     }
 }
