@@ -358,8 +358,8 @@ public class RegistroFragment extends Fragment {
                 URL obj = new URL(Constantes.OBTENER_IP);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
-                con.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
-                con.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
+                con.setConnectTimeout(Constantes.TIEMPO_ESPERA);
+                con.setReadTimeout(Constantes.TIEMPO_ESPERA);
                 response = new StringBuffer();
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
                     String inputLine;

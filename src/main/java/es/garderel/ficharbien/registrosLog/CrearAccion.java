@@ -641,8 +641,8 @@ public class CrearAccion {
                 // 1. GET ip, open a connection.
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
-                con.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
-                con.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
+                con.setConnectTimeout(Constantes.TIEMPO_ESPERA);
+                con.setReadTimeout(Constantes.TIEMPO_ESPERA);
 
                 // 2. Read the response from ipinfo server.
                 StringBuffer response;
@@ -712,8 +712,8 @@ public class CrearAccion {
                 URL obj = new URL(url);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
-                con.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
-                con.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
+                con.setConnectTimeout(Constantes.TIEMPO_ESPERA);
+                con.setReadTimeout(Constantes.TIEMPO_ESPERA);
 
                 StringBuilder response;
 

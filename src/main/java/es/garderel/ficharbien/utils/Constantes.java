@@ -30,7 +30,7 @@ public class Constantes {
     public static final String ENVIAR_EMAIL_JUSTIFICA_HORAS_EXTRA       = IP + PUERTO_HOST + "/appMovilProd/enviarEmailJustificaHorasExtra2.php";
     public static final String JUSTIFICA_HORAS_EXTRA                    = IP + PUERTO_HOST + "/appMovilProd/justificarHorasExtra2.php";
     public static final String OBTENER_IP                               = System.getProperty("ficharbien.ip", "https://ipinfo.io/ip");
-    // Connect and read timeouts (ms) of the public-IP lookup, which some callers make on the main thread.
-    public static final int TIEMPO_ESPERA_IP                            = 2000;
+    // Connect and read timeouts (ms) of the blocking reads (public IP, photo) that callers make on the main thread.
+    public static final int TIEMPO_ESPERA                               = 2000;
     public static final String OBTENER_UBICACION                        = IP + PUERTO_HOST + "/appMovilProd/obtenerUbicacion2.php";
 }

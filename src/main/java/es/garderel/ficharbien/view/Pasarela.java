@@ -431,8 +431,8 @@ public class Pasarela extends AppCompatActivity implements PopupMenu.OnMenuItemC
                 obj = new URL(IP);
                 con = (HttpURLConnection) obj.openConnection();
                 con.setRequestMethod("GET");
-                con.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
-                con.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
+                con.setConnectTimeout(Constantes.TIEMPO_ESPERA);
+                con.setReadTimeout(Constantes.TIEMPO_ESPERA);
                 response = new StringBuffer();
                 in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 while ((inputLine = in.readLine()) != null) response.append(inputLine);

@@ -89,6 +89,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.time.LocalDateTime;
@@ -244,18 +245,17 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 //creamos una llamada "GET".
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
-                connection.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
+                connection.setConnectTimeout(Constantes.TIEMPO_ESPERA);
+                connection.setReadTimeout(Constantes.TIEMPO_ESPERA);
 
                 //obtenemos la respuesta del servidor.
                 IP = new StringBuffer();
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String line;
-                while ((line = in.readLine()) != null)
-                    IP.append(line);
-
-                //cerrar la lectura.
-                in.close();
+                //la lectura se cierra al acabar, también si falla.
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    String line;
+                    while ((line = in.readLine()) != null)
+                        IP.append(line);
+                }
 
             } catch (IOException e) {
                 Log.e(TAG, "catch accesosIP url: " + e, e);
@@ -477,6 +477,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         if (rowsSeAcaboDeleted > 0) {
             Log.i(TAG, "Tabla eventos se acabo, número de filas eliminadas: " + rowsSeAcaboDeleted);
         }
+        db.close();
 
         // Frame 0 of a freshly created Throwable is the frame that created it, so this logs a line
         // number inside onCreate.
@@ -1170,11 +1171,11 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                                             .borderWidthDp(3)
                                             .cornerRadiusDp(20)
                                             .oval(false);
-                                    transformation.build();
 
                                     // Cargar imagenPicasso
                                     Picasso.get()
                                             .load(url)
+                                            .transform(transformation.build())
                                             .priority(Picasso.Priority.HIGH)
                                             .error(R.drawable.user_default)
                                             .into(binding.ivFoto);
@@ -1762,6 +1763,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                         // a network error the callback is never invoked.
                         callBack.onSuccess();  // Llamada a la devolución cuando el éxito
                     } else {
+                        binding.progressBarPrincipal.setVisibility(View.GONE);
                         // A rejected event re-enables the button so the user can try again, and
                         // shows the message in red bold text in tvMotivoCierre.
                         binding.btnTrabajarSeAcabo.setEnabled(true);
@@ -1948,6 +1950,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                         // Reached only on success. Error paths leave the callback uncalled.
                         callBack.onSuccess();  // Llamada a la devolución cuando el éxito
                     } else {
+                        binding.progressBarPrincipal.setVisibility(View.GONE);
                         binding.btnTrabajarSeAcabo.setEnabled(true);
                         binding.tvMotivoCierre.setVisibility(View.VISIBLE);
                         binding.tvMotivoCierre.setTextColor(Color.parseColor("#FF0000"));
@@ -2157,6 +2160,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                                 // Volley error never calls it.
                                 callBack.onSuccess();
                             } else {
+                                binding.progressBarPrincipal.setVisibility(View.GONE);
                                 // Re-enables the finish button so the user can retry after the
                                 // server rejects the event.
                                 binding.btnTrabajarSeAcabo.setEnabled(true);
@@ -2319,6 +2323,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                                 Log.i(TAG, "Estado cambiado a: " + estado + ", Evento tipo: " + eventoTipo);
                                 callBack.onSuccess();
                             } else {
+                                binding.progressBarPrincipal.setVisibility(View.GONE);
                                 binding.btnTrabajarSeAcabo.setEnabled(true);
                                 binding.tvMotivoCierre.setVisibility(View.VISIBLE);
                                 binding.tvMotivoCierre.setTextColor(Color.parseColor("#FF0000"));
@@ -2489,6 +2494,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                                 callBack.onSuccess();
 
                             } else {
+                                binding.progressBarPrincipal.setVisibility(View.GONE);
                                 // Re-enables the button so the user can try again, and shows the
                                 // error message in bold red.
                                 binding.btnTrabajarSeAcabo.setEnabled(true);
@@ -2679,6 +2685,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                                 callBack.onSuccess();
 
                             } else {
+                                binding.progressBarPrincipal.setVisibility(View.GONE);
                                 binding.btnTrabajarSeAcabo.setEnabled(true);
                                 binding.tvMotivoCierre.setVisibility(View.VISIBLE);
                                 binding.tvMotivoCierre.setTextColor(Color.parseColor("#FF0000"));
@@ -2887,6 +2894,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                                 callBack.onSuccess();
 
                             } else {
+                                binding.progressBarPrincipal.setVisibility(View.GONE);
                                 binding.btnPausaContinuar.setEnabled(true);
                                 binding.tvMotivoPausa.setVisibility(View.VISIBLE);
                                 binding.tvMotivoPausa.setTextColor(Color.parseColor("#FF0000"));
@@ -3085,8 +3093,9 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 }, syncEstadoString);
 
             }
-            // This second connection is opened and closed only when events exist; the outer one is
-            // always closed below.
+            // This second connection and its cursor are opened and closed only when events exist;
+            // the outer one is always closed below.
+            cursorAutentificacion.close();
             dbAutentificacion.close();
         }
         cursorEvento.close();
@@ -3738,8 +3747,8 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             obj = new URL(GET_URL);
             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             con.setRequestMethod("GET");
-            con.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
-            con.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
+            con.setConnectTimeout(Constantes.TIEMPO_ESPERA);
+            con.setReadTimeout(Constantes.TIEMPO_ESPERA);
             // The flag only decides whether the status code is read and printed; getInputStream
             // below sends the request in either case.
             if (GET_AND_POST) {
@@ -3842,8 +3851,12 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         Bitmap imgBit;
         try {
             URL imgUrlNuevo = new URL(imgUrl);
-            InputStream input = imgUrlNuevo.openConnection().getInputStream();
+            URLConnection conexion = imgUrlNuevo.openConnection();
+            conexion.setConnectTimeout(Constantes.TIEMPO_ESPERA);
+            conexion.setReadTimeout(Constantes.TIEMPO_ESPERA);
+            InputStream input = conexion.getInputStream();
             imgBit = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (IOException e) {
             Log.e(TAG, "catch getImage: " + e, e);
             return null;
@@ -4007,8 +4020,8 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                 URL url = new URL(Constantes.OBTENER_IP);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setConnectTimeout(Constantes.TIEMPO_ESPERA_IP);
-                connection.setReadTimeout(Constantes.TIEMPO_ESPERA_IP);
+                connection.setConnectTimeout(Constantes.TIEMPO_ESPERA);
+                connection.setReadTimeout(Constantes.TIEMPO_ESPERA);
 
                 response = new StringBuffer();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -5650,6 +5663,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     obtenerMetodo += "->" + stackTraceElements[2].getMethodName();
                     // Si hay un error de conexión, mostrar un mensaje de error
                     Log.e(TAG, "onErrorResponse justificarHorasExtra: " + error, error);
+                    binding.progressBarFichar.setVisibility(View.GONE);
                     tipoErrorVolley(error);
                     binding.tvCargandoPrincipal.setText(R.string.error_loading);
                     binding.btnActualizarPrincipal.setVisibility(View.VISIBLE);
