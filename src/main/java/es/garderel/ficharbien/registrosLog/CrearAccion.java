@@ -633,8 +633,8 @@ public class CrearAccion {
                 return ipf;
             }
             // Fallback: the same GET that hiloIP makes, run on the calling thread, which blocks
-            // until the server answers or the connection fails. The result is returned but not
-            // stored; only hiloIP writes ipf.
+            // until the server answers, the connection fails or a timeout passes. The result is
+            // returned but not stored; only hiloIP writes ipf.
             try {
                 String url = Constantes.OBTENER_IP;
                 URL obj = new URL(url);
