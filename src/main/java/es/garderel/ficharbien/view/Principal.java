@@ -1195,7 +1195,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                                     // If the bitmap was null, nothing was written to the stream,
                                     // so an empty string is stored. The offline branch treats an
                                     // empty string as "show the default picture". DEFAULT encoding
-                                    // may insert line breaks, and the flag-0 decode offline
+                                    // may insert line breaks, and the DEFAULT decode offline
                                     // accepts them.
                                     String encodedImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                                     sharedPreferencesManager.setImage(Principal.this, encodedImage);
@@ -1277,7 +1277,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             String decoded = RecuperarUrlFoto;
             // Decoding runs before the emptiness check. The bytes are only used in the non-empty
             // branch, and decoding an empty string just yields an empty array.
-            byte[] decodedByte = Base64.decode(decoded.getBytes(), 0);
+            byte[] decodedByte = Base64.decode(decoded.getBytes(), Base64.DEFAULT);
 
             // An empty stored string means no photo was cached, so the bundled default drawable is
             // shown.
@@ -1802,16 +1802,16 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     params.put("empleadocod", String.valueOf(empleadocod));
                     params.put("empresacod", String.valueOf(empresacod));
                     params.put("eventotipo", eventoTipo);
-                    params.put("eventoorigen", String.valueOf(50));
+                    params.put("eventoorigen", String.valueOf(EVENTO_ORIGEN));
                     params.put("eventodetalle", otros);
                     params.put("eventotimestamp", fecha);
                     params.put("eventogmt", fechaGMT);
                     // On this path timezone, empresacod and ubicod are not reloaded. They are sent
                     // as the fields currently hold them.
                     params.put("timezone", timezone);
-                    params.put("eventoestado", String.valueOf(10));
+                    params.put("eventoestado", String.valueOf(EVENTO_ESTADO));
                     params.put("ubicacioncod", String.valueOf(ubicod));
-                    params.put("SO", "Adnroid");
+                    params.put("SO", SO);
                     // If finalIP is null, String.valueOf turns it into the text "null", and that
                     // is what gets sent.
                     params.put("IP", String.valueOf(finalIP));
@@ -1839,14 +1839,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             valuesEve.put("empleadocod", empleadocod);
             valuesEve.put("empresacod", empresacod);
             valuesEve.put("eventotipo", eventoTipo);
-            valuesEve.put("eventoorigen", 50);
+            valuesEve.put("eventoorigen", EVENTO_ORIGEN);
             valuesEve.put("eventodetalle", otros);
             valuesEve.put("eventotimestamp", fecha);
             valuesEve.put("eventogmt", fechaGMT);
             valuesEve.put("timezone", timezone);
-            valuesEve.put("eventoestado", 10);
+            valuesEve.put("eventoestado", EVENTO_ESTADO);
             valuesEve.put("ubicacioncod", ubicod);
-            valuesEve.put("SO", "Adnroid");
+            valuesEve.put("SO", SO);
             // Offline events store "local" in place of an IP address.
             valuesEve.put("IP", "local");
             dbEve.insert("eventos", null, valuesEve);
@@ -1988,14 +1988,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     params.put("empleadocod", String.valueOf(empleadocod));
                     params.put("empresacod", String.valueOf(empresacod));
                     params.put("eventotipo", eventoTipo);
-                    params.put("eventoorigen", String.valueOf(50));
+                    params.put("eventoorigen", String.valueOf(EVENTO_ORIGEN));
                     params.put("eventodetalle", otros);
                     params.put("eventotimestamp", fecha);
                     params.put("eventogmt", fechaGMT);
                     params.put("timezone", timezone);
-                    params.put("eventoestado", String.valueOf(10));
+                    params.put("eventoestado", String.valueOf(EVENTO_ESTADO));
                     params.put("ubicacioncod", String.valueOf(ubicod));
-                    params.put("SO", "Adnroid");
+                    params.put("SO", SO);
                     params.put("IP", String.valueOf(finalIP));
 
                     return params;
@@ -2024,14 +2024,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             valuesEve.put("empleadocod", empleadocod);
             valuesEve.put("empresacod", empresacod);
             valuesEve.put("eventotipo", eventoTipo);
-            valuesEve.put("eventoorigen", 50);
+            valuesEve.put("eventoorigen", EVENTO_ORIGEN);
             valuesEve.put("eventodetalle", otros);
             valuesEve.put("eventotimestamp", fecha);
             valuesEve.put("eventogmt", fechaGMT);
             valuesEve.put("timezone", timezone);
-            valuesEve.put("eventoestado", 10);
+            valuesEve.put("eventoestado", EVENTO_ESTADO);
             valuesEve.put("ubicacioncod", String.valueOf(ubicod));
-            valuesEve.put("SO", "Adnroid");
+            valuesEve.put("SO", SO);
             valuesEve.put("IP", "local");
 
             // The event with the delay reason is stored locally with the same fixed origin and
@@ -2200,14 +2200,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     params.put("eventotipo", eventoTipo); //LOGOUT
                     // The online and offline paths both send eventoorigen 50 and eventoestado 10.
                     // Keep them in step with each other.
-                    params.put("eventoorigen", String.valueOf(50));
+                    params.put("eventoorigen", String.valueOf(EVENTO_ORIGEN));
                     params.put("eventodetalle", otros);
                     params.put("eventotimestamp", fecha);
                     params.put("eventogmt", fechaGMT);
                     params.put("timezone", timezone);
-                    params.put("eventoestado", String.valueOf(10));
+                    params.put("eventoestado", String.valueOf(EVENTO_ESTADO));
                     params.put("ubicacioncod", String.valueOf(ubicod));
-                    params.put("SO", "Adnroid");
+                    params.put("SO", SO);
                     params.put("IP", String.valueOf(finalIP));
                     Log.i(TAG, "Insertar evento params: "  + params);
                     return params;
@@ -2232,14 +2232,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             insertarEvento.put("empleadocod", empleadocod);
             insertarEvento.put("empresacod", empresacod);
             insertarEvento.put("eventotipo", eventoTipo);
-            insertarEvento.put("eventoorigen", 50);
+            insertarEvento.put("eventoorigen", EVENTO_ORIGEN);
             insertarEvento.put("eventodetalle", otros);
             insertarEvento.put("eventotimestamp", fecha);
             insertarEvento.put("eventogmt", fechaGMT);
             insertarEvento.put("timezone", timezone);
-            insertarEvento.put("eventoestado", 10);
+            insertarEvento.put("eventoestado", EVENTO_ESTADO);
             insertarEvento.put("ubicacioncod", ubicod);
-            insertarEvento.put("SO", "Adnroid");
+            insertarEvento.put("SO", SO);
             // Offline rows carry "local" instead of the device address.
             insertarEvento.put("IP", "local");
             db2.insert("eventos", null, insertarEvento);
@@ -2355,14 +2355,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     params.put("empleadocod", String.valueOf(empleadocod));
                     params.put("empresacod", String.valueOf(empresacod));
                     params.put("eventotipo", eventoTipo); //LOGOUT
-                    params.put("eventoorigen", String.valueOf(50));
+                    params.put("eventoorigen", String.valueOf(EVENTO_ORIGEN));
                     params.put("eventodetalle", otros);
                     params.put("eventotimestamp", fecha);
                     params.put("eventogmt", fechaGMT);
                     params.put("timezone", timezone);
-                    params.put("eventoestado", String.valueOf(10));
+                    params.put("eventoestado", String.valueOf(EVENTO_ESTADO));
                     params.put("ubicacioncod", String.valueOf(ubicod));
-                    params.put("SO", "Adnroid");
+                    params.put("SO", SO);
                     params.put("IP", String.valueOf(finalIP));
                     return params;
                 }
@@ -2383,14 +2383,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             insertarEvento.put("empleadocod", empleadocod);
             insertarEvento.put("empresacod", empresacod);
             insertarEvento.put("eventotipo", eventoTipo);
-            insertarEvento.put("eventoorigen", 50);
+            insertarEvento.put("eventoorigen", EVENTO_ORIGEN);
             insertarEvento.put("eventodetalle", otros);
             insertarEvento.put("eventotimestamp", fecha);
             insertarEvento.put("eventogmt", fechaGMT);
             insertarEvento.put("timezone", timezone);
-            insertarEvento.put("eventoestado", 10);
+            insertarEvento.put("eventoestado", EVENTO_ESTADO);
             insertarEvento.put("ubicacioncod", ubicod);
-            insertarEvento.put("SO", "Adnroid");
+            insertarEvento.put("SO", SO);
             insertarEvento.put("IP", "local");
             db2.insert("eventos", null, insertarEvento);
             Log.i(TAG, "Insertar evento sin conexión: " + insertarEvento);
@@ -2548,14 +2548,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     params.put("eventotipo", eventoTipo);
                     // These keys and values match the offline row written below, so keep both in
                     // step when changing a field.
-                    params.put("eventoorigen", String.valueOf(50));
+                    params.put("eventoorigen", String.valueOf(EVENTO_ORIGEN));
                     params.put("eventodetalle", otros);
                     params.put("eventotimestamp", fecha);
                     params.put("eventogmt", fechaGMT);
                     params.put("timezone", timezone);
-                    params.put("eventoestado", String.valueOf(10));
+                    params.put("eventoestado", String.valueOf(EVENTO_ESTADO));
                     params.put("ubicacioncod", String.valueOf(ubicod));
-                    params.put("SO", "Adnroid");
+                    params.put("SO", SO);
                     // String.valueOf turns a null finalIP into the text "null" instead of
                     // throwing.
                     params.put("IP", String.valueOf(finalIP));
@@ -2584,14 +2584,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             values.put("empleadocod", empleadocod);
             values.put("empresacod", empresacod);
             values.put("eventotipo", eventoTipo);
-            values.put("eventoorigen", 50);
+            values.put("eventoorigen", EVENTO_ORIGEN);
             values.put("eventodetalle", otros);
             values.put("eventotimestamp", fecha);
             values.put("eventogmt", fechaGMT);
             values.put("timezone", timezone);
-            values.put("eventoestado", 10);
+            values.put("eventoestado", EVENTO_ESTADO);
             values.put("ubicacioncod", ubicod);
-            values.put("SO", "Adnroid");
+            values.put("SO", SO);
             // "local" stands where the online request sends finalIP, and this row carries no
             // autapiuser value.
             values.put("IP", "local");
@@ -2726,14 +2726,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     params.put("empleadocod", String.valueOf(empleadocod));
                     params.put("empresacod", String.valueOf(empresacod));
                     params.put("eventotipo", eventoTipo);
-                    params.put("eventoorigen", String.valueOf(50));
+                    params.put("eventoorigen", String.valueOf(EVENTO_ORIGEN));
                     params.put("eventodetalle", otros);
                     params.put("eventotimestamp", fecha);
                     params.put("eventogmt", fechaGMT);
                     params.put("timezone", timezone);
-                    params.put("eventoestado", String.valueOf(10));
+                    params.put("eventoestado", String.valueOf(EVENTO_ESTADO));
                     params.put("ubicacioncod", String.valueOf(ubicod));
-                    params.put("SO", "Adnroid");
+                    params.put("SO", SO);
                     params.put("IP", String.valueOf(finalIP));
 
                     return params;
@@ -2755,14 +2755,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             values.put("empleadocod", empleadocod);
             values.put("empresacod", empresacod);
             values.put("eventotipo", eventoTipo);
-            values.put("eventoorigen", 50);
+            values.put("eventoorigen", EVENTO_ORIGEN);
             values.put("eventodetalle", otros);
             values.put("eventotimestamp", fecha);
             values.put("eventogmt", fechaGMT);
             values.put("timezone", timezone);
-            values.put("eventoestado", 10);
+            values.put("eventoestado", EVENTO_ESTADO);
             values.put("ubicacioncod", ubicod);
-            values.put("SO", "Adnroid");
+            values.put("SO", SO);
             values.put("IP", "local");
             dbEventos.insert("eventos", null, values);
             Log.i(TAG, "Insertar evento sin conexión: " + values);
@@ -2929,14 +2929,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                     params.put("empleadocod", String.valueOf(empleadocod));
                     params.put("empresacod", String.valueOf(empresacod));
                     params.put("eventotipo", eventoTipo);
-                    params.put("eventoorigen", String.valueOf(50));
+                    params.put("eventoorigen", String.valueOf(EVENTO_ORIGEN));
                     params.put("eventodetalle", otros);
                     params.put("eventotimestamp", fecha);
                     params.put("eventogmt", fechaGMT);
                     params.put("timezone", timezone);
-                    params.put("eventoestado", String.valueOf(10));
+                    params.put("eventoestado", String.valueOf(EVENTO_ESTADO));
                     params.put("ubicacioncod", String.valueOf(ubicod));
-                    params.put("SO", "Adnroid");
+                    params.put("SO", SO);
                     // String.valueOf on a null StringBuffer yields the text "null", so an unset
                     // finalIP is sent as that literal rather than omitted.
                     params.put("IP", String.valueOf(finalIP));
@@ -2965,14 +2965,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             values.put("empleadocod", empleadocod);
             values.put("empresacod", empresacod);
             values.put("eventotipo", eventoTipo);
-            values.put("eventoorigen", 50);
+            values.put("eventoorigen", EVENTO_ORIGEN);
             values.put("eventodetalle", otros);
             values.put("eventotimestamp", fecha);
             values.put("eventogmt", fechaGMT);
             values.put("timezone", timezone);
-            values.put("eventoestado", 10);
+            values.put("eventoestado", EVENTO_ESTADO);
             values.put("ubicacioncod", ubicod);
-            values.put("SO", "Adnroid");
+            values.put("SO", SO);
             // Offline rows carry "local" as the IP, since no finalIP is used here.
             values.put("IP", "local");
             db.insert("eventos", null, values);
@@ -3191,14 +3191,14 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
                         registro.put("eventotipo", eventoTipo);
                         // Origin and estado are sent as the same fixed constants used when the row
                         // was written, not the stored columns.
-                        registro.put("eventoorigen", 50);
+                        registro.put("eventoorigen", EVENTO_ORIGEN);
                         registro.put("eventodetalle", otros);
                         registro.put("eventotimestamp", timestampEvento);
                         registro.put("eventogmt", gmtEvento);
                         registro.put("timezone", timezone);
-                        registro.put("eventoestado", 10);
+                        registro.put("eventoestado", EVENTO_ESTADO);
                         registro.put("eventogeopos", geopos);
-                        registro.put("SO", "Adnroid");
+                        registro.put("SO", SO);
                         registro.put("IP", ip);
 
                         syncEvento.put(registro);
@@ -4001,7 +4001,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         } catch (Exception e) {
             Log.e(TAG, "catch getUniquePseudoID: ", e);
             // Sin serial: se usa un valor fijo
-            return new UUID(m_szDevIDShort.hashCode(), -905839116).toString();
+            return new UUID(m_szDevIDShort.hashCode(), "serial".hashCode()).toString();
         }
     }
 
