@@ -684,11 +684,9 @@ public class CrearAccion {
      */
     public static class hiloIP extends Thread {
         boolean verbose;
-        VolleyCallBack2 callBack2;
 
         public hiloIP(boolean verbose) {
             this.verbose = verbose;
-            this.callBack2 = callBack2;
         }
 
         @Override

@@ -59,18 +59,18 @@ public class GestionarRegistros {
         database = new DbHelper(context);
         db = database.getWritableDatabase();
         // The pattern gives a four-digit year, two-digit month and two-digit day joined by dashes,
-        // with no time part. format returns a String, so the cast when storing it holds.
-        Object fecha = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(LocalDateTime.now());
+        // with no time part.
+        String fecha = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(LocalDateTime.now());
         ContentValues values = new ContentValues();
 
         // Valores convertidos a Integer
         values.put("racodpadre", 0);
-        values.put("clientecod", Integer.valueOf(clientecod));
-        values.put("empleadocod", Integer.valueOf(empleadocod));
+        values.put("clientecod", clientecod);
+        values.put("empleadocod", empleadocod);
         values.put("ubicacioncod", 0);
 
         // Fecha y detalles como String
-        values.put("rafecha", (String) fecha);
+        values.put("rafecha", fecha);
         values.put("radetalle", detalle);
 
 
@@ -180,17 +180,17 @@ public class GestionarRegistros {
         } else {
             cursor.close();
             // Same yyyy-MM-dd format as in crearRegistro.
-            Object fecha = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(LocalDateTime.now());
+            String fecha = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(LocalDateTime.now());
 
             ContentValues values = new ContentValues();
 
             values.put("racodpadre", 0);
-            values.put("clientecod", Integer.valueOf(cliente));
-            values.put("empleadocod", Integer.valueOf(empleado));
+            values.put("clientecod", cliente);
+            values.put("empleadocod", empleado);
             // The new row gets location 0. The ubicacion argument reaches only the builder, not
             // this column.
             values.put("ubicacioncod", 0);
-            values.put("rafecha", (String) fecha);
+            values.put("rafecha", fecha);
             // An empty text makes the next call with this employee take the build branch, not the
             // append branch.
             values.put("radetalle", "");
@@ -325,15 +325,15 @@ public class GestionarRegistros {
 
         } else {
             cursor.close();
-            Object fecha = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(LocalDateTime.now());
+            String fecha = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(LocalDateTime.now());
 
             ContentValues values = new ContentValues();
 
             values.put("racodpadre", 0);
-            values.put("clientecod", Integer.valueOf(cliente));
-            values.put("empleadocod", Integer.valueOf(empleado));
+            values.put("clientecod", cliente);
+            values.put("empleadocod", empleado);
             values.put("ubicacioncod", 0);
-            values.put("rafecha", (String) fecha);
+            values.put("rafecha", fecha);
             values.put("radetalle", "");
 
             db2.insert("registro_actividad", null, values);
@@ -441,15 +441,15 @@ public class GestionarRegistros {
 
         } else {
             cursor.close();
-            Object fecha = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(LocalDateTime.now());
+            String fecha = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(LocalDateTime.now());
 
             ContentValues values = new ContentValues();
 
             values.put("racodpadre", 0);
-            values.put("clientecod", Integer.valueOf(cliente));
-            values.put("empleadocod", Integer.valueOf(empleado));
+            values.put("clientecod", cliente);
+            values.put("empleadocod", empleado);
             values.put("ubicacioncod", 0);
-            values.put("rafecha", (String) fecha);
+            values.put("rafecha", fecha);
             values.put("radetalle", "");
 
             db2.insert("registro_actividad", null, values);
@@ -556,15 +556,15 @@ public class GestionarRegistros {
 
         } else {
             cursor.close();
-            Object fecha = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(LocalDateTime.now());
+            String fecha = DateTimeFormatter.ofPattern("yyyy-MM-dd").format(LocalDateTime.now());
 
             ContentValues values = new ContentValues();
 
             values.put("racodpadre", 0);
-            values.put("clientecod", Integer.valueOf(cliente));
-            values.put("empleadocod", Integer.valueOf(empleado));
+            values.put("clientecod", cliente);
+            values.put("empleadocod", empleado);
             values.put("ubicacioncod", 0);
-            values.put("rafecha", (String) fecha);
+            values.put("rafecha", fecha);
             values.put("radetalle", "");
 
             // The inserted row starts empty, so the following read returns "".

@@ -225,7 +225,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         });
 
         //Comprobamos la conexión a internet.
-        if (checkNetworkConnection(this) == true) {
+        if (checkNetworkConnection(this)) {
             // Conexion con internet.
             binding.internet.setVisibility(View.GONE);
 
@@ -1273,8 +1273,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             requestQueue.add(mostrarFoto);
         } else {
             // Peticion sin conexión
-            String RecuperarUrlFoto = sharedPreferencesManager.getImage(Principal.this);
-            String decoded = RecuperarUrlFoto;
+            String decoded = sharedPreferencesManager.getImage(Principal.this);
             // Decoding runs before the emptiness check. The bytes are only used in the non-empty
             // branch, and decoding an empty string just yields an empty array.
             byte[] decodedByte = Base64.decode(decoded.getBytes(), Base64.DEFAULT);
