@@ -237,8 +237,8 @@ public class RegistroFragment extends Fragment {
         // the action. Moving this line into a helper method or lambda shifts that depth, so a
         // different method name gets recorded.
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();
-        String idSalir = crearAccion.crearSalir(autuser, clientecod, empleadocod, estado,TAG,obtenerMetodo);
-        gestionarRegistros.actualizarDetalle(idSalir, getContext(), empleadocod, clientecod, "salir", estado, autuser,TAG,obtenerMetodo);
+        String detalle = crearAccion.crearSalir(autuser, clientecod, empleadocod, estado,TAG,obtenerMetodo);
+        gestionarRegistros.actualizarDetalle(detalle, getContext(), empleadocod, clientecod, "salir", estado, autuser,TAG,obtenerMetodo);
         startActivity(new Intent(getContext(), Login.class));
         requireActivity().finish();
     }
@@ -253,8 +253,8 @@ public class RegistroFragment extends Fragment {
         // Same fixed stack depth as in salir(). Keep this call directly inside aceptar() so the
         // recorded method name stays the same.
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();
-        String id_azul = crearAccion.crearAceptar(autuser, clientecod, empleadocod, estado,TAG,obtenerMetodo);
-        gestionarRegistros.actualizarDetalle(id_azul, requireActivity(), empleadocod, clientecod, "aceptar", estado, autuser,TAG,obtenerMetodo);
+        String detalle = crearAccion.crearAceptar(autuser, clientecod, empleadocod, estado,TAG,obtenerMetodo);
+        gestionarRegistros.actualizarDetalle(detalle, requireActivity(), empleadocod, clientecod, "aceptar", estado, autuser,TAG,obtenerMetodo);
 
 
     }
@@ -339,11 +339,11 @@ public class RegistroFragment extends Fragment {
 
 
     private void accesosIP () {
-        // This is the device's local time with no zone conversion, despite the variable name. It
-        // is captured before the IP request and is only used for the offline row.
+        // The device's local time with no zone conversion, captured before the IP request and
+        // used only for the offline row.
         DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         LocalDateTime now = LocalDateTime.now();
-        String gmt = timeFormatter.format(now);
+        String fecha = timeFormatter.format(now);
 
         if (Principal.checkNetworkConnection(requireContext())) {
             StringBuffer response = null;
@@ -382,7 +382,7 @@ public class RegistroFragment extends Fragment {
             String ip =String.valueOf(response);
             String stringUrl = Constantes.ACCESOSIP;
 
-            StringRequest insertBTO = new StringRequest(Request.Method.POST, stringUrl,
+            StringRequest accesosIPRequest = new StringRequest(Request.Method.POST, stringUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String respuesta) {
@@ -424,7 +424,7 @@ public class RegistroFragment extends Fragment {
                     return parametros;
                 }
             };
-            Volley.newRequestQueue(requireContext()).add(insertBTO);
+            Volley.newRequestQueue(requireContext()).add(accesosIPRequest);
         }else {
             // The offline row carries the same fields as the online request. It also adds aipfecha
             // and uses "local" as the address, because no public IP is fetched without a
@@ -445,7 +445,7 @@ public class RegistroFragment extends Fragment {
             valores1.put("auttipocuenta", auttipocuenta);
             valores1.put("aipremoteaddr", "local");
             valores1.put("aipso", "Android");
-            valores1.put("aipfecha", gmt);
+            valores1.put("aipfecha", fecha);
             valores1.put("aipnombrepagina", "principal_msg");
             valores1.put("aiptipo", "Pagina");
             valores1.put("aiptiempocarga", String.valueOf(tiempoCarga));

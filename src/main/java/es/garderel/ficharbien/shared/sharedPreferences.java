@@ -55,9 +55,9 @@ public class sharedPreferences {
         return ctx.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE);
     }
 
-    public void setImage( Context ctx,String userID) {
+    public void setImage( Context ctx,String valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(image, userID);
+        editor.putString(image, valor);
         editor.apply();
     }
 
@@ -67,9 +67,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getString(image, "");
     }
 
-    public void setClientecod(Context ctx, int userID) {
+    public void setClientecod(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(clientecod, userID);
+        editor.putInt(clientecod, valor);
         editor.apply();
     }
 
@@ -91,11 +91,11 @@ public class sharedPreferences {
     }
 
     /**
-     * putBoolean takes a primitive, so a null passID throws NullPointerException on unboxing.
+     * putBoolean takes a primitive, so a null valor throws NullPointerException on unboxing.
      */
-    public void setPasarela( Context ctx,Boolean passID) {
+    public void setPasarela( Context ctx,Boolean valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putBoolean(pasarela, passID);
+        editor.putBoolean(pasarela, valor);
         editor.apply();
     }
 
@@ -128,11 +128,11 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getString(user, null);
     }
 
-    public void setNombre(Context ctx,String userID) {
+    public void setNombre(Context ctx,String valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
         // The name is stored under the "autuser" key, so it can only be read back through
         // getNombre.
-        editor.putString(autuser, userID);
+        editor.putString(autuser, valor);
         editor.apply();
     }
 
@@ -202,9 +202,9 @@ public class sharedPreferences {
         editor.apply();
     }
 
-    public void setEstado(Context ctx, int userID) {
+    public void setEstado(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(estado, userID);
+        editor.putInt(estado, valor);
         editor.apply();
     }
 
@@ -228,10 +228,10 @@ public class sharedPreferences {
     }
 
 
-    public void setEmpresa(Context ctx, int userID) {
+    public void setEmpresa(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
         // Stored under the empresaCod key and read back by getEmpresa, which gives 0 when absent.
-        editor.putInt(empresaCod, userID);
+        editor.putInt(empresaCod, valor);
         editor.apply();
     }
 
@@ -260,9 +260,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getString(empresaCod2, null);
     }
 
-    public void setAutTipoCuenta(Context ctx, int userID) {
+    public void setAutTipoCuenta(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(autTipoCuenta, userID);
+        editor.putInt(autTipoCuenta, valor);
         editor.apply();
     }
 
@@ -270,9 +270,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getInt(autTipoCuenta, 0);
     }
 
-    public void setEmpresaNombre(Context ctx,String emailID) {
+    public void setEmpresaNombre(Context ctx,String valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(empresaNombre, emailID);
+        editor.putString(empresaNombre, valor);
         editor.apply();
     }
 
@@ -290,9 +290,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getString(empresaEmailNotif, null);
     }
 
-    public void setEmpleadoPausaMov(Context ctx, int userID) {
+    public void setEmpleadoPausaMov(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(empleadopausamov, userID);
+        editor.putInt(empleadopausamov, valor);
         editor.apply();
     }
 
@@ -300,9 +300,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getInt(empleadopausamov, 0);
     }
 
-    public void setEmpleadoMinRetraso(Context ctx, int userID) {
+    public void setEmpleadoMinRetraso(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(empleadominretraso, userID);
+        editor.putInt(empleadominretraso, valor);
         editor.apply();
     }
 
@@ -310,9 +310,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getInt(empleadominretraso, 0);
     }
 
-    public void setEmpleadoMinRetrasoTarde(Context ctx, int userID) {
+    public void setEmpleadoMinRetrasoTarde(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(empleadominretrasotarde, userID);
+        editor.putInt(empleadominretrasotarde, valor);
         editor.apply();
     }
 
@@ -320,9 +320,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getInt(empleadominretrasotarde, 0);
     }
 
-    public void setEmpleadoMinExtraJustifica(Context ctx, int userID) {
+    public void setEmpleadoMinExtraJustifica(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(empleadominextrajustifica, userID);
+        editor.putInt(empleadominextrajustifica, valor);
         editor.apply();
     }
 
@@ -330,9 +330,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getInt(empleadominextrajustifica, 0);
     }
 
-    public void setJustificaTurnoCambiado(Context ctx, int userID) {
+    public void setJustificaTurnoCambiado(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(justificaturnocambiado, userID);
+        editor.putInt(justificaturnocambiado, valor);
         editor.apply();
     }
 
@@ -340,9 +340,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getInt(justificaturnocambiado, 0);
     }
 
-    public void setVigilaSiFichaEntreTurnos(Context ctx, int userID) {
+    public void setVigilaSiFichaEntreTurnos(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(vigilasifichaentreturnos, userID);
+        editor.putInt(vigilasifichaentreturnos, valor);
         editor.apply();
     }
 
@@ -350,9 +350,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getInt(vigilasifichaentreturnos, 0);
     }
 
-    public void setEmpleadoTipoHorario(Context ctx, int userID) {
+    public void setEmpleadoTipoHorario(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(empleadotipohorario, userID);
+        editor.putInt(empleadotipohorario, valor);
         editor.apply();
     }
 
@@ -360,9 +360,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getInt(empleadotipohorario, 0);
     }
 
-    public void setPuedeVolcarPassword(Context ctx, int userID) {
+    public void setPuedeVolcarPassword(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(puedevolcarpassword, userID);
+        editor.putInt(puedevolcarpassword, valor);
         editor.apply();
     }
 
@@ -370,9 +370,9 @@ public class sharedPreferences {
         return getSharedPreferences(ctx).getInt(puedevolcarpassword, 0);
     }
 
-    public void setUbicacionCod(Context ctx, int userID) {
+    public void setUbicacionCod(Context ctx, int valor) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(ubicacioncod, userID);
+        editor.putInt(ubicacioncod, valor);
         editor.apply();
     }
 

@@ -33,36 +33,36 @@ public class sharedRegistros {
         return ctx.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
     }
 
-    public String sethorMI(Context ctx, String lat)
+    public String sethorMI(Context ctx, String hora)
     {
         SharedPreferences.Editor editor= getSharedPreferences(ctx).edit();
-        editor.putString(horMI,lat);
+        editor.putString(horMI,hora);
         editor.apply();
         // Setters declared to return String always return null, so the result carries no
         // information.
         return null;
     }
 
-    public String sethorMF(Context ctx,String lon)
+    public String sethorMF(Context ctx,String hora)
     {
         SharedPreferences.Editor editor= getSharedPreferences(ctx).edit();
-        editor.putString(horMF,lon);
+        editor.putString(horMF,hora);
         editor.apply();
         return null;
     }
 
-    public String sethorTI(Context ctx, String lat)
+    public String sethorTI(Context ctx, String hora)
     {
         SharedPreferences.Editor editor= getSharedPreferences(ctx).edit();
-        editor.putString(horTI,lat);
+        editor.putString(horTI,hora);
         editor.apply();
         return null;
     }
 
-    public String sethorTF(Context ctx,String lon)
+    public String sethorTF(Context ctx,String hora)
     {
         SharedPreferences.Editor editor= getSharedPreferences(ctx).edit();
-        editor.putString(horTF,lon);
+        editor.putString(horTF,hora);
         editor.apply();
         return null;
     }

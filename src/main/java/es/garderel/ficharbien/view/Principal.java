@@ -204,12 +204,12 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
         binding.ibMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PopupMenu poupup = new PopupMenu(Principal.this, view);
-                poupup.setOnMenuItemClickListener(Principal.this);
-                poupup.getMenuInflater().inflate(R.menu.menu_main, poupup.getMenu());
-                poupup.show();
+                PopupMenu popupMenu = new PopupMenu(Principal.this, view);
+                popupMenu.setOnMenuItemClickListener(Principal.this);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_main, popupMenu.getMenu());
+                popupMenu.show();
 
-                Menu menu = poupup.getMenu();
+                Menu menu = popupMenu.getMenu();
 
                 puedevolcarpassword = sharedPreferencesManager.getPuedeVolcarPassword(Principal.this);
 
@@ -3662,10 +3662,10 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();//Obtenemos el nombre del método
         //Creamos una matriz de datos para saber en la BD que acción concreta se está realizando
-        String aEjecutar = cAccion.crearPausa(autuser, clientecod, empleadocod, estado, TAG, obtenerMetodo);
+        String detalle = cAccion.crearPausa(autuser, clientecod, empleadocod, estado, TAG, obtenerMetodo);
         // "pausa" is the label stored with the detail; the four log methods differ only in this
         // label and the CrearAccion method used.
-        gAccion.actualizarDetalle(aEjecutar, this, empleadocod, clientecod, "pausa", estado, autuser, TAG, obtenerMetodo);
+        gAccion.actualizarDetalle(detalle, this, empleadocod, clientecod, "pausa", estado, autuser, TAG, obtenerMetodo);
     }
 
     public void continuarLog() {
@@ -3679,9 +3679,9 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();//Obtenemos el nombre del método
         //Creamos una matriz de datos para saber en la BD que acción concreta se está realizando
-        String aEjecutar = cAccion.crearContinuar(autuser, clientecod, empleadocod, estado, TAG, obtenerMetodo);
+        String detalle = cAccion.crearContinuar(autuser, clientecod, empleadocod, estado, TAG, obtenerMetodo);
         // Same flow as pausaLog with the "continuar" label.
-        gAccion.actualizarDetalle(aEjecutar, this, empleadocod, clientecod, "continuar", estado, autuser, TAG, obtenerMetodo);
+        gAccion.actualizarDetalle(detalle, this, empleadocod, clientecod, "continuar", estado, autuser, TAG, obtenerMetodo);
     }
 
     public void acaboLog() {
@@ -3695,9 +3695,9 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();//Obtenemos el nombre del método
         //Creamos una matriz de datos para saber en la BD que acción concreta se está realizando
-        String aEjecutar = cAccion.crearAcabo(autuser, clientecod, empleadocod, estado, TAG, obtenerMetodo);
+        String detalle = cAccion.crearAcabo(autuser, clientecod, empleadocod, estado, TAG, obtenerMetodo);
         // Same flow as pausaLog with the "acabo" label.
-        gAccion.actualizarDetalle(aEjecutar, this, empleadocod, clientecod, "acabo", estado, autuser, TAG, obtenerMetodo);
+        gAccion.actualizarDetalle(detalle, this, empleadocod, clientecod, "acabo", estado, autuser, TAG, obtenerMetodo);
     }
 
     public void trabajoLog() {
@@ -3711,9 +3711,9 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
 
         obtenerMetodo = Thread.currentThread().getStackTrace()[2].getMethodName();//Obtenemos el nombre del método
         //Creamos una matriz de datos para saber en la BD que acción concreta se está realizando
-        String aEjecutar = cAccion.crearTrabajar(autuser, clientecod, empleadocod, estado, TAG, obtenerMetodo);
+        String detalle = cAccion.crearTrabajar(autuser, clientecod, empleadocod, estado, TAG, obtenerMetodo);
         // Same flow as pausaLog with the "trabajar" label.
-        gAccion.actualizarDetalle(aEjecutar, this, empleadocod, clientecod, "trabajar", estado, autuser, TAG, obtenerMetodo);
+        gAccion.actualizarDetalle(detalle, this, empleadocod, clientecod, "trabajar", estado, autuser, TAG, obtenerMetodo);
     }
 
     /**
@@ -3739,7 +3739,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
      * This does blocking network I/O, so it must be called off the main thread, or Android throws
      * NetworkOnMainThreadException.
      */
-    public void obtenerIp(VolleyCallBack2 callBack2, boolean GET_AND_POST) {
+    public void obtenerIp(VolleyCallBack2 callBack2, boolean verbose) {
         String GET_URL = Constantes.OBTENER_IP;
         URL obj;
         try {
@@ -3750,7 +3750,7 @@ public class Principal extends AppCompatActivity implements PopupMenu.OnMenuItem
             con.setReadTimeout(Constantes.TIEMPO_ESPERA);
             // The flag only decides whether the status code is read and printed; getInputStream
             // below sends the request in either case.
-            if (GET_AND_POST) {
+            if (verbose) {
                 int responseCode = con.getResponseCode();
                 System.out.println("\nSending 'GET' request to URL : " + obj);
                 System.out.println("Response Code : " + responseCode);
